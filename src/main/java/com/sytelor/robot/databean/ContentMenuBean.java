@@ -1,0 +1,8 @@
+package com.sytelor.robot.databean;
+
+public class ContentMenuBean {
+
+    public String icon;
+    public String name;
+    public int typeid;
+}

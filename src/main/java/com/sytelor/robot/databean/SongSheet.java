@@ -1,0 +1,7 @@
+package com.sytelor.robot.databean;
+
+public class SongSheet {
+
+    public String Id;
+    public String name;
+}

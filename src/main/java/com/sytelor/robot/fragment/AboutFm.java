@@ -1,0 +1,79 @@
+package com.sytelor.robot.fragment;
+
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.sytelor.robot.R;
+
+public class AboutFm extends DialogFragment implements View.OnClickListener {
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.AppTheme);
+    }
+
+    @Override
+    public @NonNull
+    Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        int style = R.style.slideAnimation;
+        dialog.getWindow().getAttributes().windowAnimations = style;
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams wlp = window.getAttributes();
+
+        window.setAttributes(wlp);
+        return dialog;
+    }
+
+    @Override
+    public @Nullable
+    View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                      @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fm_my_about, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View contentView, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(contentView, savedInstanceState);
+        ((TextView) contentView.findViewById(R.id.tv_bar_title)).setText("关于产品");
+        Toolbar actionBar = (Toolbar) contentView.findViewById(R.id.action_bar);
+        actionBar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
+        contentView.findViewById(R.id.btn_phone).setOnClickListener(this);
+        contentView.findViewById(R.id.btn_mail).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v instanceof Button) {
+            Button btn = (Button) v;
+            String copy = btn.getHint().toString().trim();
+            ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+// 将文本内容放到系统剪贴板里。
+            ClipData clipData = ClipData.newPlainText("Label", copy);
+            cm.setPrimaryClip(clipData);
+            Snackbar.make(getView(), "已复制到剪贴板", Snackbar.LENGTH_SHORT).show();
+
+        }
+    }
+}

@@ -1,0 +1,313 @@
+package com.sytelor.robot.fragment;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.bumptech.glide.Glide;
+import com.sytelor.robot.R;
+import com.sytelor.robot.application.MusicCache;
+import com.sytelor.robot.executor.PlayOnlineAlbumMusic;
+import com.sytelor.robot.holder.AlbumMusicHolder;
+import com.sytelor.robot.holder.EmptyHolder;
+import com.sytelor.robot.http.HttpCallback;
+import com.sytelor.robot.http.HttpClient;
+import com.sytelor.robot.main.ItemChildListener;
+import com.sytelor.robot.main.ItemListener;
+import com.sytelor.robot.main.VBaseAdapter;
+import com.sytelor.robot.model.ContentAlbumMusiclist;
+import com.sytelor.robot.model.ContentTypeAlbum;
+import com.sytelor.robot.model.Music;
+import com.sytelor.robot.model.MusicPlayListInfo;
+import com.sytelor.robot.util.SharedPrefrencesHelper;
+import com.sytelor.robot.util.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TypeAlbumMusiclistFragment extends HomeActivityFragment {
+
+    private static final String ALUBM_YTPE_ID = "albumType";
+    private VBaseAdapter<ContentAlbumMusiclist.DataBean> mVBAdapter;
+    private int mPage;
+    private List<ContentAlbumMusiclist.DataBean> mData;
+    private ContentTypeAlbum.DataBean mDataBean;
+    private ProgressDialog mProgressDialog;
+    private VirtualLayoutManager mVirtualLayoutManger;
+    private DelegateAdapter delegateAdapter;
+    private VBaseAdapter<String> mEmptyAdapter;
+    private ArrayList<String> mEmptyList;
+    private ArrayList<MusicPlayListInfo.DataBean> mList = new ArrayList<>();
+
+    @BindView(R.id.toobar)
+    Toolbar mToolbar;
+    @BindView(R.id.img_bg)
+    ImageView mImgBg;
+    @BindView(R.id.recycleView)
+    RecyclerView mRecycleView;
+    @BindView(R.id.tv_tool)
+    TextView mTvTool;
+
+
+    public static TypeAlbumMusiclistFragment newInstance(ContentTypeAlbum.DataBean contentTypeAlbum) {
+        Bundle args = new Bundle();
+        args.putSerializable(ALUBM_YTPE_ID, contentTypeAlbum);
+        TypeAlbumMusiclistFragment fragment = new TypeAlbumMusiclistFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.activity_album_music, parent, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mToolbar = (Toolbar) view.findViewById(R.id.toobar);
+        mImgBg = (ImageView) view.findViewById(R.id.img_bg);
+        mRecycleView = (RecyclerView) view.findViewById(R.id.recycleView);
+        mTvTool = (TextView) view.findViewById(R.id.tv_tool);
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        mDataBean = (ContentTypeAlbum.DataBean) getArguments().getSerializable(ALUBM_YTPE_ID);
+        mTvTool.setText(mDataBean.name);
+        mProgressDialog = new ProgressDialog(getContext());
+        mProgressDialog.setMessage(getString(R.string.loading));
+
+        mVirtualLayoutManger = new VirtualLayoutManager(getContext());
+        mRecycleView.setLayoutManager(mVirtualLayoutManger);
+        delegateAdapter = new DelegateAdapter(mVirtualLayoutManger);
+        mRecycleView.setAdapter(delegateAdapter);
+
+        mRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    if (getHomeActivity().findLastVisibleItemPosition(mVirtualLayoutManger) + 1 == mVirtualLayoutManger.getItemCount()) {
+                        getAlbumList(mPage);
+                    }
+                }
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int lastPosition = getHomeActivity().findLastVisibleItemPosition(mVirtualLayoutManger);
+                if (lastPosition + 1 == delegateAdapter.getItemCount()) {
+                }
+            }
+        });
+
+        Glide.with(this).load(mDataBean.icon).placeholder(R.mipmap.product_item_logo).into(mImgBg);
+        initData();
+        getAlbumList(mPage);
+        musicPlayList();
+
+    }
+
+    private void initData() {
+        mEmptyList = new ArrayList<>();
+        mEmptyList.add(getString(R.string.loading));
+        mEmptyAdapter = new VBaseAdapter<>(getContext()).setData(mEmptyList).setLayout(R.layout.empty_layout)
+                .setHolder(EmptyHolder.class)
+                .setLayoutHelper(new SingleLayoutHelper());
+
+        mData = new ArrayList<>();
+        mVBAdapter = new VBaseAdapter<>(getContext());
+        mVBAdapter.setData(mData).setLayout(R.layout.music_play_item_layout).setHolder(AlbumMusicHolder.class)
+                .setLayoutHelper(new LinearLayoutHelper()).setListener(new ItemListener<ContentAlbumMusiclist.DataBean>() {
+            @Override
+            public void onItemClick(View view, int p, ContentAlbumMusiclist.DataBean datas) {
+                getHomeActivity().play(datas, mDataBean.icon);
+            }
+        }).setItemChildListener(R.id.img_del, new ItemChildListener<ContentAlbumMusiclist.DataBean>() {
+            @Override
+            public void onItemClick(View view, int i, ContentAlbumMusiclist.DataBean datas) {
+                showAddMusic(datas);
+            }
+        });
+
+        // add adapter into delegateAdapter
+        delegateAdapter.addAdapter(mVBAdapter);
+        delegateAdapter.addAdapter(mEmptyAdapter);
+    }
+
+    private void addMusic(final List<Music> list, ContentAlbumMusiclist.DataBean musicSong, String cover_img) {
+        new PlayOnlineAlbumMusic(getHomeActivity(), musicSong, cover_img) {
+            @Override
+            public void onPrepare() {
+                mProgressDialog.show();
+            }
+
+            @Override
+            public void onExecuteSuccess(Music music) {
+                list.add(music);
+                MusicCache.saveData(list);
+                ToastUtils.show(R.string.add_success);
+                mProgressDialog.dismiss();
+            }
+
+            @Override
+            public void onExecuteFail(Exception e) {
+                Log.e("e:", e.getMessage());
+                ToastUtils.show(R.string.add_fail);
+                mProgressDialog.dismiss();
+            }
+        }.execute();
+    }
+
+    private void getAlbumList(int page) {
+        HttpClient.getAlbumMusicList(mDataBean.Id, page, new HttpCallback<ContentAlbumMusiclist>() {
+            @Override
+            public void onSuccess(ContentAlbumMusiclist beans) {
+                List<ContentAlbumMusiclist.DataBean> data = beans.data;
+                if (data.size() == 0 && isAdded()) {
+                    mRecycleView.setEnabled(false);
+                    mEmptyList.clear();
+                    mEmptyList.add(getString(R.string.loading_no));
+                    mEmptyAdapter.notifyDataSetChanged();
+                } else {
+                    mPage++;
+                    mData.addAll(data);
+                    mVBAdapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+
+            }
+        });
+    }
+
+    private void addCollection(final long IdX) {
+        if (isLogin()) {
+            HttpClient.addCollection(String.valueOf(IdX), SharedPrefrencesHelper.getString(getContext(), "token"), new HttpCallback<String>() {
+                @Override
+                public void onSuccess(String s) {
+                    if (s.contains("200")) {
+                        ToastUtils.show("收藏成功");
+                    } else if (s.contains("409")) {
+                        cancleCollection(IdX);
+                    } else {
+                        ToastUtils.show("收藏失败");
+                    }
+                }
+
+                @Override
+                public void onFail(Exception e) {
+                    ToastUtils.show("收藏失败");
+                }
+            });
+        }
+    }
+
+    private void cancleCollection(long IdX) {
+        if (isLogin()) {
+            HttpClient.cancleCollection(String.valueOf(IdX), SharedPrefrencesHelper.getString(getContext(), "token"), new HttpCallback<String>() {
+                @Override
+                public void onSuccess(String s) {
+                    if (s.contains("200")) {
+                        ToastUtils.show("取消收藏成功");
+                    } else if (s.contains("409")) {
+                    } else {
+                        ToastUtils.show("取消失败");
+                    }
+                }
+
+                @Override
+                public void onFail(Exception e) {
+                    ToastUtils.show("取消失败");
+                }
+            });
+        }
+    }
+
+    private void musicPlayList() {
+        if (isLogin()) {
+            HttpClient.musicPlayList(SharedPrefrencesHelper.getString(getContext(), "token"), new HttpCallback<MusicPlayListInfo>() {
+                @Override
+                public void onSuccess(MusicPlayListInfo musicPlayListInfo) {
+                    if (musicPlayListInfo.data.size() != 0) {
+                        mList.addAll(musicPlayListInfo.data);
+                    }
+                }
+
+                @Override
+                public void onFail(Exception e) {
+
+                }
+            });
+        }
+    }
+
+    private boolean isLogin() {
+        boolean islogin;
+        if (SharedPrefrencesHelper.getBoolean(getContext(), "islogin")) {
+            islogin = true;
+        } else {
+            islogin = false;
+            ToastUtils.show("请先登录");
+        }
+        return islogin;
+    }
+
+    private void showAddMusic(final ContentAlbumMusiclist.DataBean mData) {
+        final DialogAddMusicFragment newInstance = DialogAddMusicFragment.newInstance(mList, "选择要添加到的歌单", true);
+        newInstance.show(getChildFragmentManager(), "add");
+        newInstance.setOnConfirmListener(new DialogAddMusicFragment.OnConfirmListener() {
+            @Override
+            public void onConfirmClick(View v, int position, MusicPlayListInfo.DataBean data) {
+                addMusicPlay(mData.Id, data);
+            }
+
+            @Override
+            public void onCollectClick(View view) {
+                addCollection(mData.Id);
+            }
+        });
+    }
+
+    private void addMusicPlay(long mid, final MusicPlayListInfo.DataBean mData) {
+        HttpClient.musicPlayAdd(String.valueOf(mid), String.valueOf(mData.IdX), SharedPrefrencesHelper.getString(getContext(), "token"), new HttpCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                if (s.contains("200")) {
+                    ToastUtils.show("已成功添加" + mData.nameX + "到歌单");
+                } else if (s.contains("409")) {
+                    ToastUtils.show("不能重复添加");
+                } else {
+                    ToastUtils.show("添加失败");
+                }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                ToastUtils.show("添加失败");
+            }
+        });
+
+    }
+}
