@@ -27,6 +27,7 @@ import com.sytelor.robot.util.LogUtils;
 import com.sytelor.robot.util.PermissionReq;
 import com.sytelor.robot.util.SharedPrefrencesHelper;
 import com.sytelor.robot.util.ToastUtil;
+import com.sytelor.robot.util.UrlsUtil;
 import com.sytelor.robot.view.ClearEditText;
 
 import java.util.ArrayList;
@@ -187,7 +188,7 @@ public class DeviceConnActivity extends BaseActivity implements View.OnClickList
     }
 
     private void replyOpenSocket(){
-        final ClientConfig clientConfig = new ClientConfig.Builder().setIp("203.0.113.10").setPort(8500).build();
+        final ClientConfig clientConfig = new ClientConfig.Builder().setIp(UrlsUtil.SOCKET_URL).setPort(UrlsUtil.SOCKET_PORT).build();
         final MinaClient client = new MinaClient(clientConfig);
         client.setClientStateListener(new MinaClient.OnClientStateListener() {
             @Override

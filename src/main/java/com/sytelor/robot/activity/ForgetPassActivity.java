@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.sytelor.robot.MainActivity;
 import com.sytelor.robot.R;
 import com.sytelor.robot.http.Bean;
 import com.sytelor.robot.view.ClearEditText;
@@ -177,7 +176,7 @@ public class ForgetPassActivity extends ToolBarActivity {
         }
         OkHttpUtils.post().url("http://robot-api.example:8888/toysMachine/resetPwd.spr")
                 .addParams("phone", mEtPhone.getText().toString().trim())
-                .addParams("pwd", MainActivity.getMd5(mEtPwd.getText().toString().trim()))
+                .addParams("pwd", RegisterActivity.getMd5(mEtPwd.getText().toString().trim()))
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

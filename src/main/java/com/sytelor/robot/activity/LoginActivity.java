@@ -85,6 +85,9 @@ public class LoginActivity extends ToolBarActivity {
                                     SharedPrefrencesHelper.putString(getApplicationContext(),"token",token);
                                     SharedPrefrencesHelper.putString(getApplicationContext(),"uid",String.valueOf(uid));
                                     SharedPrefrencesHelper.putBoolean(getApplicationContext(),"islogin",true);
+                                    SharedPrefrencesHelper.putString(getApplicationContext(),"userName",mPhone);
+                                    SharedPrefrencesHelper.putString(getApplicationContext(),"userPass",mPass);
+                                    SharedPrefrencesHelper.putString(getApplicationContext(),"nickName",data.getString("nickname"));
                                     Intent intent=new Intent();
                                     intent.setClass(LoginActivity.this,HomeActivity.class);
                                     intent.putExtras(getIntent());

@@ -4,7 +4,7 @@
  * billboard header, the song rows and a one-line footer. onCreate sets up the views, then the
  * adapters, and then requests offset 0. Later pages are requested when scrolling stops on the last
  * item, and mOffset only advances after a page that returned songs. Tapping a song opens an
- * options dialog whose third choice downloads the track behind a progress dialog.
+ * options dialog whose fourth choice downloads the track behind a progress dialog.
  */
 package com.sytelor.robot.activity;
 
@@ -188,10 +188,10 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
                                 R.array.online_music_dialog, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Only index 2 is handled; picking any other item just closes the
-                                // dialog.
+                                // Only index 3 (download) is handled; picking any other item just
+                                // closes the dialog.
                                 switch (which) {
-                                    case 2:
+                                    case 3:
                                         download(data);
                                         break;
                                 }

@@ -125,7 +125,7 @@ public class SearchMusicActivity extends BaseActivity implements View.OnClickLis
     //搜索回调
     @Override
     public boolean onQueryTextSubmit(String query) {
-        ToastUtils.show("搜索");
+        searchMusic(query);
         return false;
     }
 

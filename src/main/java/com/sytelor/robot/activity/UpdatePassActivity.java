@@ -17,7 +17,6 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sytelor.robot.MainActivity;
 import com.sytelor.robot.R;
 import com.sytelor.robot.util.SharedPrefrencesHelper;
 import com.sytelor.robot.view.ClearEditText;
@@ -163,8 +162,8 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
         OkHttpUtils.post()
                 .url("http://api.example:8888/toysMachine/updatePwd.spr")
                 .addParams("token", SharedPrefrencesHelper.getString(this, "token"))
-                .addParams("Oldpwd", MainActivity.getMd5(Input.oldPwd.text))
-                .addParams("Newpwd", MainActivity.getMd5(Input.newPwd1.text))
+                .addParams("Oldpwd", RegisterActivity.getMd5(Input.oldPwd.text))
+                .addParams("Newpwd", RegisterActivity.getMd5(Input.newPwd1.text))
                 .build()
                 .execute(new StringCallback() {
 

@@ -69,6 +69,7 @@ public class DerviceFragment extends HomeActivityFragment implements CompoundBut
         super.onViewCreated(view, savedInstanceState);
         mRefreshReceiver = new RefreshReceiver();
         getContext().registerReceiver(mRefreshReceiver, new IntentFilter("administrator.myapplication.sample.update"));
+        mTbnChange.setOnCheckedChangeListener(this);
         replyRefreshSocket();
     }
 

@@ -51,5 +51,5 @@ public class UrlsUtil {
     public static final String DELETE_SHEET_MUSIC = BASE + "muc/deleteSheetMusic.spr";
     //socket
     public static final int SOCKET_PORT = 8500;
-    public static final String SOCKET_URL = "203.0.113.10";
+    public static final String SOCKET_URL = System.getProperty("robot.socket.url", "203.0.113.10");
 }

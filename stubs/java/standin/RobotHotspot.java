@@ -1,0 +1,26 @@
+// Stand-in for the robot on its own hotspot (TCP 127.0.0.1:9999, UTF-8 lines): greets with {"status":"100"}; to
+// {"status":"2","wifiaccount":..,"wifipwd":..} it answers {"status":"101"} (taken) when both are non-empty, else
+// {"status":"102"} (refused).
+package standin;
+
+import com.google.gson.JsonObject;
+
+final class RobotHotspot extends LineServer {
+
+    static final int PORT = 9999;
+
+    @Override
+    String greeting() {
+        return "{\"status\":\"100\"}";
+    }
+
+    @Override
+    String answer(String line) {
+        JsonObject request = object(line);
+        if (request == null || !field(request, "status").equals("2")) {
+            return null;
+        }
+        boolean taken = !field(request, "wifiaccount").isEmpty() && !field(request, "wifipwd").isEmpty();
+        return taken ? "{\"status\":\"101\"}" : "{\"status\":\"102\"}";
+    }
+}
