@@ -13,10 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.StandIns;
+
 /**
  * Starts the app as a phone would (README: the start command): the stand-in servers, FlashActivity, the user
  * granting the storage permission, the clock through the splash; follows each activity the app starts and prints
- * every screen it reaches, then the texts on the last one. With -Dphone=... -Dpass=... it starts logged in.
+ * every screen it reaches, then the texts on the last one. With -Dphone=... -Dpass=... the stand-in backend gets that
+ * account and the app starts logged in with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -26,6 +29,7 @@ public class StartApp {
         Application app = Host.phone(true);
         String phone = System.getProperty("phone");
         if (phone != null) {
+            StandIns.addAccount(phone, System.getProperty("pass", ""));
             Host.loggedIn(app, phone, System.getProperty("pass", ""));
         }
         Activity screen = Robolectric.buildActivity(FlashActivity.class).setup().get();
