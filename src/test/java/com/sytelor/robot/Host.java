@@ -15,6 +15,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.sytelor.robot.activity.FlashActivity;
 import com.sytelor.robot.activity.HomeActivity;
 import com.sytelor.robot.fragment.HomeFragment;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +52,8 @@ public final class Host {
     public static Application phone(boolean grantPermissions) {
         StandIns.start();
         Application app = RuntimeEnvironment.getApplication();
+        // a tap's re-enabling, posted to the looper of an earlier test, is gone with that looper
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         AppCache.setPlayService(null);
         AppCache.getMusicList().clear();
         if (grantPermissions) {
