@@ -79,7 +79,7 @@ final class Backend implements HttpHandler {
             try {
                 long id = Long.parseLong(name.substring(0, name.length() - ".mp3".length()));
                 if (Catalogue.get().song(id) != null) {
-                    Http.send(exchange, 200, "audio/mpeg", Http.songBytes("song " + id));
+                    Http.send(exchange, 200, "audio/mpeg", Http.songBytes("song " + id, 4096));
                     return;
                 }
             } catch (NumberFormatException e) {

@@ -43,6 +43,7 @@ final class Catalogue {
         String pic_small;
         String pic_big;
         String lrclink;
+        /** ms */
         long file_duration;
     }
 

@@ -57,10 +57,10 @@ final class Http {
         }
     }
 
-    /** The bytes served for a song file: not real audio, just a fixed-size payload naming the song. */
-    static byte[] songBytes(String key) {
+    /** The bytes served for a song file: not real audio, just size bytes naming the song. */
+    static byte[] songBytes(String key, int size) {
         byte[] line = ("stand-in audio " + key + "\n").getBytes(StandardCharsets.UTF_8);
-        byte[] bytes = new byte[4096];
+        byte[] bytes = new byte[size];
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = line[i % line.length];
         }

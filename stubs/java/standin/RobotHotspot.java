@@ -1,6 +1,6 @@
 // Stand-in for the robot on its own hotspot (TCP 127.0.0.1:9999, UTF-8 lines): greets with {"status":"100"}; to
-// {"status":"2","wifiaccount":..,"wifipwd":..} it answers {"status":"101"} (taken) when both are non-empty, else
-// {"status":"102"} (refused).
+// {"status":"2","wifiaccount":..,"wifipwd":..} it answers {"status":"101"} (taken) for a non-empty ssid and a
+// password a WPA2 network can have (8-63 characters), else {"status":"102"} (refused: the robot can't join).
 package standin;
 
 import com.google.gson.JsonObject;
@@ -20,7 +20,8 @@ final class RobotHotspot extends LineServer {
         if (request == null || !field(request, "status").equals("2")) {
             return null;
         }
-        boolean taken = !field(request, "wifiaccount").isEmpty() && !field(request, "wifipwd").isEmpty();
+        int password = field(request, "wifipwd").length();
+        boolean taken = !field(request, "wifiaccount").isEmpty() && password >= 8 && password <= 63;
         return taken ? "{\"status\":\"101\"}" : "{\"status\":\"102\"}";
     }
 }

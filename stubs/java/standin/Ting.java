@@ -35,9 +35,10 @@ final class Ting implements HttpHandler {
             } else if (endpoint.equals("play")) {
                 answer = play(catalogue.onlineSong(Http.arg(p, "songid")));
             } else if (endpoint.startsWith("file/") && endpoint.endsWith(".mp3")) {
-                String songId = endpoint.substring("file/".length(), endpoint.length() - ".mp3".length());
-                if (catalogue.onlineSong(songId) != null) {
-                    Http.send(exchange, 200, "audio/mpeg", Http.songBytes("online song " + songId));
+                Catalogue.OnlineSong song = catalogue.onlineSong(
+                        endpoint.substring("file/".length(), endpoint.length() - ".mp3".length()));
+                if (song != null) {
+                    Http.send(exchange, 200, "audio/mpeg", file(song));
                     return;
                 }
             }
@@ -52,7 +53,10 @@ final class Ting implements HttpHandler {
         }
     }
 
-    /** {"billboard":{name,comment,update_date,pic_s640},"song_list":[..]}; past the end the list is empty. */
+    /**
+     * {"billboard":{name,comment,update_date,pic_s640},"song_list":[..]} (file_duration in ms); past the end the list
+     * is empty.
+     */
     private static Object billboard(Catalogue catalogue, String type, long size, long offset) {
         Catalogue.Billboard board = catalogue.billboard(type);
         if (board == null) {
@@ -100,14 +104,20 @@ final class Ting implements HttpHandler {
         return answer;
     }
 
-    /** {"bitrate":{"file_link":..,"file_duration":seconds}}. */
+    /** The song's file: as many bytes as its length takes at 128 kbit/s. */
+    private static byte[] file(Catalogue.OnlineSong song) {
+        return Http.songBytes("online song " + song.song_id, (int) (song.file_duration / 1000 * 16000));
+    }
+
+    /** {"bitrate":{"file_link":..,"file_duration":seconds,"file_size":bytes of the file}}. */
     private static Object play(Catalogue.OnlineSong song) {
         if (song == null) {
             return null;
         }
         Map<String, Object> bitrate = new LinkedHashMap<>();
         bitrate.put("file_link", FILE_URL + song.song_id + ".mp3");
-        bitrate.put("file_duration", song.file_duration);
+        bitrate.put("file_duration", song.file_duration / 1000);
+        bitrate.put("file_size", file(song).length);
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("bitrate", bitrate);
         return answer;

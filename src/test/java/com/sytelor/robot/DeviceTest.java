@@ -66,8 +66,8 @@ public class DeviceTest {
         Host.idleFor(50);
     }
 
-    /** The phone on the robot's hotspot: Wi-Fi on, two networks seen, the hotspot's DHCP server at address. */
-    private static void onHotspot(Application app, int serverAddress) throws Exception {
+    /** The phone on the robot's hotspot: Wi-Fi on, two networks seen, the hotspot's DHCP server (the robot) at 127.0.0.1. */
+    private static void onHotspot(Application app) throws Exception {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         List<ScanResult> results = new ArrayList<>();
@@ -78,7 +78,7 @@ public class DeviceTest {
         }
         shadowOf(wifi).setScanResults(results);
         DhcpInfo dhcp = new DhcpInfo();
-        dhcp.serverAddress = serverAddress;
+        dhcp.serverAddress = 0x0100007f;
         shadowOf(wifi).setDhcpInfo(dhcp);
     }
 
@@ -92,10 +92,10 @@ public class DeviceTest {
     }
 
     /** Logged in, a new robot bound through the app, on its hotspot: DeviceConnActivity. */
-    private static DeviceConnActivity conn(int serverAddress) throws Exception {
+    private static DeviceConnActivity conn() throws Exception {
         String phone = Host.newPhone();
         HomeActivity home = Host.home(phone, "123456");
-        onHotspot(home.getApplication(), serverAddress);
+        onHotspot(home.getApplication());
         bind(home, "R" + phone);
         Host.waitFor(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null);
         return Host.next(DeviceConnActivity.class);
@@ -154,7 +154,7 @@ public class DeviceTest {
 
     @Test
     public void wifiSetupSendsCredentialsAndChecksBack() throws Exception {
-        DeviceConnActivity conn = conn(0x0100007f);
+        DeviceConnActivity conn = conn();
         View root = conn.getWindow().getDecorView();
         Host.waitFor(() -> "成功建立热点连接，等待数据发送".equals(text(root, R.id.tv_result)));
         Spinner spinner = (Spinner) conn.findViewById(R.id.spinner_wifi);
@@ -164,7 +164,7 @@ public class DeviceTest {
         click(root, R.id.btn_wifi);
         assertEquals("wifi密码不能为空", Host.toast());
 
-        ((EditText) conn.findViewById(R.id.edit_pass)).setText("secret");
+        ((EditText) conn.findViewById(R.id.edit_pass)).setText("secret12");
         click(root, R.id.btn_wifi);
         Host.waitFor(() -> "设备开启验证wifi是否正确，请耐心等待...".equals(text(root, R.id.tv_result)));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -178,11 +178,14 @@ public class DeviceTest {
     }
 
     @Test
-    public void wifiSetupWithTheRobotUnreachableIsRefused() throws Exception {
-        DeviceConnActivity conn = conn(0x0200007f);
+    public void wifiSetupWithAShortPasswordIsRefused() throws Exception {
+        DeviceConnActivity conn = conn();
         View root = conn.getWindow().getDecorView();
-        ((EditText) conn.findViewById(R.id.edit_pass)).setText("secret");
+        Host.waitFor(() -> "成功建立热点连接，等待数据发送".equals(text(root, R.id.tv_result)));
+        ((EditText) conn.findViewById(R.id.edit_pass)).setText("secret1");
         click(root, R.id.btn_wifi);
+        Host.waitFor(() -> "设备验证wifi不正确，请重新建立连接".equals(text(root, R.id.tv_result)));
+        assertFalse(root.findViewById(R.id.btn_wifi).isEnabled());
 
         Host.idleFor(1500);
         assertEquals("设备验证wifi不正确，请重新设置建立连接", Host.toast());

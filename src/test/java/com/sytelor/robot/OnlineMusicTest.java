@@ -28,6 +28,8 @@ import com.sytelor.robot.util.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -88,7 +90,7 @@ public class OnlineMusicTest {
         assertEquals(27, list.getAdapter().getItemCount());
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         rows(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -115,7 +117,8 @@ public class OnlineMusicTest {
         return Host.next(MusicDetailActivity.class);
     }
 
-    private static RecyclerView songListFragment() {
+    /** Logged in, the new songs list shown in HomeActivity, its first page loaded. */
+    static RecyclerView songListFragment() {
         HomeActivity home = Host.home(Host.newPhone(), "123456");
         home.addFragmentBackStack(MusicDetailFragment.newInstance(newSongs()));
         Host.idleFor(500);
@@ -176,7 +179,7 @@ public class OnlineMusicTest {
         pick(options(), 3);
         Host.waitFor(() -> "正在下载：快乐的早晨".equals(Host.toast()));
 
-        assertEquals(4096, song.length());
+        assertEquals(215 * 16000, song.length()); // the stand-in's file: 215 s at 128 kbit/s
         row(list, 1).performClick();
         assertEquals(List.of("分享", "加入播放列表", "查看歌手信息"), items(options()));
     }
@@ -195,6 +198,8 @@ public class OnlineMusicTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void tabTapShowsItsPage() {
         Host.phone(true);
         Host.launch();
@@ -214,6 +219,12 @@ public class OnlineMusicTest {
         }
 
         assertEquals(3, pager.getCurrentItem());
+        for (int i = 0; i < strip.getChildCount(); i++) { // each title whole in its fifth of the 360dp screen
+            TextView tab = (TextView) strip.getChildAt(i);
+            float title = tab.getPaint().measureText(tab.getText().toString());
+            assertTrue(tab.getText() + " is cut off",
+                    title <= tab.getWidth() - tab.getTotalPaddingLeft() - tab.getTotalPaddingRight());
+        }
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -117,11 +118,13 @@ public class PlayerTest {
     }
 
     @Test
-    public void musicInfoShowsTheSongSavesEditsAndPicksACover() throws Exception {
-        Music rainbow = song("1002", "Rainbow Road");
-        rainbow.setDuration(187000);
-        HomeActivity home = homeWith(rainbow);
-        home.startActivity(new Intent(home, MusicInfoActivity.class).putExtra(Extras.MUSIC, AppCache.getMusicList().get(0)));
+    public void musicInfoShowsAPlayedSongSavesEditsAndPicksACover() throws Exception {
+        RecyclerView list = OnlineMusicTest.songListFragment();
+        OnlineMusicTest.row(list, 2).performClick();
+        Host.waitFor(() -> AppCache.getPlayService().getPlayingMusic() != null);
+        Music rainbow = AppCache.getPlayService().getPlayingMusic();
+        Activity home = (Activity) list.getContext();
+        home.startActivity(new Intent(home, MusicInfoActivity.class).putExtra(Extras.MUSIC, rainbow));
         MusicInfoActivity info = Host.next(MusicInfoActivity.class);
 
         List<String> shown = new ArrayList<>();
@@ -130,8 +133,9 @@ public class PlayerTest {
                 R.id.tv_music_info_file_size, R.id.tv_music_info_file_path}) {
             shown.add(((TextView) info.findViewById(id)).getText().toString());
         }
-        assertEquals(List.of("歌曲信息", "Rainbow Road", "Luna Lee", "Colors", "03:07", "1002.mp3", "0.00MB",
-                rainbow.getPath()), shown);
+        // 187 s at 128 kbit/s: the stand-in serves 2,992,000 bytes for the song's file
+        assertEquals(List.of("歌曲信息", "Rainbow Road", "Luna Lee", "Colors", "03:07", "1002.mp3", "2.85MB",
+                "http://music.example:8888/ting/file/1002.mp3"), shown);
 
         ((TextView) info.findViewById(R.id.et_music_info_title)).setText("彩虹路");
         info.findViewById(R.id.tv_right).performClick();

@@ -47,6 +47,7 @@ public abstract class PlayOnlineMusic implements IExecutor<Music> {
                 music.setFileName(Uri.parse(bitrate.getFile_link()).getLastPathSegment());
                 // 接口给的是秒
                 music.setDuration(bitrate.getFile_duration() * 1000);
+                music.setFileSize(bitrate.getFile_size());
                 onExecuteSuccess(music);
             }
 

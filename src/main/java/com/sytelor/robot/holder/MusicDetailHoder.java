@@ -48,7 +48,7 @@ public class MusicDetailHoder extends VBaseHolder<OnlineMusic> {
         String song = FileUtils.getAlbumFileName(mData.getArtist_name(), mData.getAlbum_title());
         txtLong.setText(song);
         // The duration goes through the "mm:ss" pattern, so it shows only minutes and seconds.
-        txtDuration.setText(formatTime(mData.getFile_duration() * 1000));
+        txtDuration.setText(formatTime(mData.getFile_duration()));
     }
 
     @Override
@@ -66,8 +66,8 @@ public class MusicDetailHoder extends VBaseHolder<OnlineMusic> {
     }
 
     /**
-     * Formats through SystemUtils with the "mm:ss" pattern; the song's seconds go in as the
-     * milliseconds that helper expects.
+     * Formats through SystemUtils with the "mm:ss" pattern, and the unit of time is whatever that
+     * helper expects.
      */
     private String formatTime(long time){
         return SystemUtils.formatTime("mm:ss",time);

@@ -1,7 +1,7 @@
 package com.sytelor.robot.model;
 
 /**
- * 在线歌曲的文件地址和时长
+ * 在线歌曲的文件地址、时长和大小
  */
 public class DownloadInfo {
     private Bitrate bitrate;
@@ -16,6 +16,10 @@ public class DownloadInfo {
          * 秒
          */
         private long file_duration;
+        /**
+         * 字节
+         */
+        private long file_size;
 
         public String getFile_link() {
             return file_link;
@@ -23,6 +27,10 @@ public class DownloadInfo {
 
         public long getFile_duration() {
             return file_duration;
+        }
+
+        public long getFile_size() {
+            return file_size;
         }
     }
 }

@@ -105,4 +105,8 @@ public class Music implements Serializable {
     public long getFileSize() {
         return fileSize;
     }
+
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
+    }
 }

@@ -12,7 +12,7 @@ public class OnlineMusic {
     private String pic_small;
     private String pic_big;
     /**
-     * 秒
+     * 毫秒
      */
     private long file_duration;
 

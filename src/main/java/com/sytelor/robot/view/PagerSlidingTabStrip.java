@@ -162,7 +162,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             tab.setLayoutParams(mShouldExpand
                     ? new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1)
                     : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
-            tab.setPadding(mTabPadding, 0, mTabPadding, 0);
+            int padding = mShouldExpand ? 0 : mTabPadding;
+            tab.setPadding(padding, 0, padding, 0);
             tab.setBackgroundResource(mTabBackground);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
             tab.setTextColor(i == mSelectedPosition ? mSelectedTextColor : mTextColor);
