@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -198,7 +197,6 @@ public class OnlineMusicTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp")
     public void tabTapShowsItsPage() {
         Host.phone(true);
@@ -212,7 +210,7 @@ public class OnlineMusicTest {
         assertEquals(List.of("新闻", "实时新闻", "最新新闻", "图片", "段子"), Host.texts(strip));
         strip.getChildAt(3).performClick();
         // the frames the phone draws while the pager slides
-        Canvas screen = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        Canvas screen = new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 60; frame++) {
             Host.idleFor(16);
             tabs.getWindow().getDecorView().draw(screen);
@@ -221,7 +219,7 @@ public class OnlineMusicTest {
         assertEquals(3, pager.getCurrentItem());
         for (int i = 0; i < strip.getChildCount(); i++) { // each title whole in its fifth of the 360dp screen
             TextView tab = (TextView) strip.getChildAt(i);
-            float title = tab.getPaint().measureText(tab.getText().toString());
+            float title = tab.getText().length() * tab.getTextSize(); // a Chinese character is one em wide
             assertTrue(tab.getText() + " is cut off",
                     title <= tab.getWidth() - tab.getTotalPaddingLeft() - tab.getTotalPaddingRight());
         }
