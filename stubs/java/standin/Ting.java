@@ -38,7 +38,8 @@ final class Ting implements HttpHandler {
                 Catalogue.OnlineSong song = catalogue.onlineSong(
                         endpoint.substring("file/".length(), endpoint.length() - ".mp3".length()));
                 if (song != null) {
-                    Http.send(exchange, 200, "audio/mpeg", file(song));
+                    Http.send(exchange, 200, "audio/mpeg",
+                            Http.songBytes("online song " + song.song_id, fileSize(song)));
                     return;
                 }
             }
@@ -104,9 +105,9 @@ final class Ting implements HttpHandler {
         return answer;
     }
 
-    /** The song's file: as many bytes as its length takes at 128 kbit/s. */
-    private static byte[] file(Catalogue.OnlineSong song) {
-        return Http.songBytes("online song " + song.song_id, (int) (song.file_duration / 1000 * 16000));
+    /** The size of the song's file: as many bytes as its length takes at 128 kbit/s. */
+    private static int fileSize(Catalogue.OnlineSong song) {
+        return (int) (song.file_duration / 1000 * 16000);
     }
 
     /** {"bitrate":{"file_link":..,"file_duration":seconds,"file_size":bytes of the file}}. */
@@ -117,7 +118,7 @@ final class Ting implements HttpHandler {
         Map<String, Object> bitrate = new LinkedHashMap<>();
         bitrate.put("file_link", FILE_URL + song.song_id + ".mp3");
         bitrate.put("file_duration", song.file_duration / 1000);
-        bitrate.put("file_size", file(song).length);
+        bitrate.put("file_size", fileSize(song));
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("bitrate", bitrate);
         return answer;
