@@ -195,6 +195,7 @@ public class AccountTest {
 
         assertFalse(SharedPrefrencesHelper.getBoolean(home, "islogin"));
         assertTrue(SharedPrefrencesHelper.getString(home, "token").isEmpty());
+        assertTrue(SharedPrefrencesHelper.getString(home, "userPass").isEmpty());
         assertNull(AppCache.getPlayService());
         Host.next(MainActivity.class);
         assertTrue(home.isFinishing());

@@ -53,21 +53,26 @@ public class MusicCache {
      */
     public static List<Music> getData() {
         List<Music> channelEntities;
+        FileInputStream fis = null;
         ObjectInputStream ois = null;
         try {
-            ois = new ObjectInputStream(new FileInputStream(mFile));
+            fis = new FileInputStream(mFile);
+            ois = new ObjectInputStream(fis);
             channelEntities = (List<Music>) ois.readObject();
             return channelEntities;
         } catch (Exception e) {
             e.printStackTrace();
             channelEntities = new ArrayList<>();
         } finally {
-            if (ois != null) {
-                try {
+            try {
+                // ObjectInputStream关闭时连同文件流一起关闭; 它没建成(如空文件)时单独关闭文件流
+                if (ois != null) {
                     ois.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                } else if (fis != null) {
+                    fis.close();
                 }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
 

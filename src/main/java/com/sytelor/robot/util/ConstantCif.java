@@ -53,5 +53,5 @@ public class ConstantCif {
     /**
      * 手机号的验证正则表达
      */
-    public static final String MOBILE_PHONE = "^1[3|4|5|7|8][0-9]\\d{8}$";
+    public static final String MOBILE_PHONE = "^1[34578][0-9]\\d{8}$";
 }

@@ -65,7 +65,7 @@ public class LogUtils {
 
     public static void w(String sMsg) {
         if (DEBUG) {
-            Log.e(getPreFix(), sMsg);
+            Log.w(getPreFix(), sMsg);
         }
 
     }

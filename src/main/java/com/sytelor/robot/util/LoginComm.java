@@ -35,12 +35,14 @@ public class LoginComm extends StringCallback {
     }
 
     public void login(){
-        if (!TextUtils.isEmpty(mUserName) || !TextUtils.isEmpty(mUserPass)) {
+        if (!TextUtils.isEmpty(mUserName) && !TextUtils.isEmpty(mUserPass)) {
             OkHttpUtils.post().url(UrlsUtil.USER_LOGIN)
                     .addParams("uphone", mUserName)
                     .addParams("upwd", mUserPass)
                     .build()
                     .execute(this);
+        } else {
+            onError(null, null, 0);
         }
     }
 
@@ -82,9 +84,13 @@ public class LoginComm extends StringCallback {
                 }
             } else {
                 exit();
+                if (mListener != null) {
+                    mListener.error(string);
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onError(null, e, id);
         }
     }
 
@@ -103,6 +109,7 @@ public class LoginComm extends StringCallback {
     public void exit(){
         mActivity.getSharedPreferences(SharedPrefrencesHelper.USER_INFO, 0).edit()
                 .remove(UserInfo.USER_NAME)
+                .remove(UserInfo.USER_PASS)
                 .remove(UserInfo.TOKEN)
                 .remove(UserInfo.UID)
                 .remove(UserInfo.NICK_NAME)
