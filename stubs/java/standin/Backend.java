@@ -1,9 +1,8 @@
 // Stand-in for the robot's backend (the "toysMachine" HTTP API) under /toysMachine/ : accounts (SMS code given back in
-// the answer), login tokens, robot binding, opinions, the content catalogue (Catalogue), collections and song sheets,
-// and song files. In memory; answers {"result":{"code":..,"msg":..},"data":..} with the codes the app reads. Many
-// callers test answer.contains("200") / ("409") / ("406"), so no answer carries a number beside its code, except
-// lists and login (parsed by field). Passwords are kept as md5 hex; compared as numbers, so a dropped leading zero
-// (the app's own md5 padding drops some) does not matter.
+// the answer; register and reset take it back and check it), login tokens, robot binding, opinions, the content
+// catalogue (Catalogue), collections and song sheets, and song files. In memory; answers
+// {"result":{"code":..,"msg":..},"data":..} with the codes the app reads; a failure carries no data. Passwords are
+// kept as the 32-digit md5 hex the app sends and compared as text.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -98,7 +97,7 @@ final class Backend implements HttpHandler {
             case "login.spr":
                 return login(Http.arg(p, "uphone"), Http.arg(p, "upwd"));
             case "resetPwd.spr":
-                return resetPwd(Http.arg(p, "phone"), Http.arg(p, "pwd"));
+                return resetPwd(Http.arg(p, "phone"), Http.arg(p, "pwd"), Http.arg(p, "code"));
             case "updatePwd.spr":
                 return updatePwd(tokens.get(Http.arg(p, "token")), Http.arg(p, "Oldpwd"), Http.arg(p, "Newpwd"));
             case "subOpinion.spr":
@@ -170,7 +169,7 @@ final class Backend implements HttpHandler {
             return fail("202", "phone already registered");
         }
         codes.remove(phone);
-        createAccount(phone, md5Number(pwd));
+        createAccount(phone, pwd);
         return ok(null);
     }
 
@@ -189,7 +188,7 @@ final class Backend implements HttpHandler {
         if (account == null) {
             return fail("404", "no such account");
         }
-        if (!account.pwd.equals(md5Number(md5Hex(plainPwd)))) {
+        if (!account.pwd.equals(md5Hex(plainPwd))) {
             return fail("401", "wrong password");
         }
         StringBuilder token = new StringBuilder();
@@ -204,15 +203,19 @@ final class Backend implements HttpHandler {
         return ok(data);
     }
 
-    private static Map<String, Object> resetPwd(String phone, String pwd) {
+    private static Map<String, Object> resetPwd(String phone, String pwd, String code) {
         Account account = accounts.get(phone);
         if (account == null) {
             return fail("405", "phone not registered");
         }
+        if (!code.equals(codes.get(phone))) {
+            return fail("406", "wrong code");
+        }
         if (pwd.isEmpty()) {
             return fail("400", "password missing");
         }
-        account.pwd = md5Number(pwd);
+        codes.remove(phone);
+        account.pwd = pwd;
         return ok(null);
     }
 
@@ -220,13 +223,13 @@ final class Backend implements HttpHandler {
         if (account == null) {
             return fail("401", "invalid token");
         }
-        if (!account.pwd.equals(md5Number(oldPwd))) {
+        if (!account.pwd.equals(oldPwd)) {
             return fail("406", "wrong old password");
         }
         if (newPwd.isEmpty()) {
             return fail("400", "password missing");
         }
-        account.pwd = md5Number(newPwd);
+        account.pwd = newPwd;
         return ok(null);
     }
 
@@ -313,7 +316,7 @@ final class Backend implements HttpHandler {
     private static Map<String, Object> musicList(long albumId, long page) {
         Catalogue.Album album = Catalogue.get().album(albumId);
         if (album == null) {
-            return failList("404", "no such album");
+            return fail("404", "no such album");
         }
         List<Long> ids = new ArrayList<>();
         for (Catalogue.Song song : album.songs) {
@@ -349,14 +352,14 @@ final class Backend implements HttpHandler {
 
     private static Map<String, Object> collectList(Account account, long start) {
         if (account == null) {
-            return failList("401", "invalid token");
+            return fail("401", "invalid token");
         }
         return ok(songRows(page(new ArrayList<>(account.collected), start)));
     }
 
     private static Map<String, Object> sheetList(Account account) {
         if (account == null) {
-            return failList("401", "invalid token");
+            return fail("401", "invalid token");
         }
         List<Object> data = new ArrayList<>();
         for (Sheet sheet : account.sheets) {
@@ -401,11 +404,11 @@ final class Backend implements HttpHandler {
 
     private static Map<String, Object> sheetMusicList(Account account, long sid, long start) {
         if (account == null) {
-            return failList("401", "invalid token");
+            return fail("401", "invalid token");
         }
         Sheet sheet = sheet(account, sid);
         if (sheet == null) {
-            return failList("404", "no such sheet");
+            return fail("404", "no such sheet");
         }
         return ok(songRows(page(sheet.songs, start)));
     }
@@ -477,11 +480,6 @@ final class Backend implements HttpHandler {
         return answer(code, msg, null);
     }
 
-    /** A failure of a list endpoint keeps an empty data list, as its callers read data without a check. */
-    private static Map<String, Object> failList(String code, String msg) {
-        return answer(code, msg, new ArrayList<>());
-    }
-
     private static Map<String, Object> answer(String code, String msg, Object data) {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("code", code);
@@ -499,18 +497,9 @@ final class Backend implements HttpHandler {
     static String md5Hex(String plain) {
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            return new BigInteger(1, md5.digest(plain.getBytes(StandardCharsets.UTF_8))).toString(16);
+            return String.format("%032x", new BigInteger(1, md5.digest(plain.getBytes(StandardCharsets.UTF_8))));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    /** md5 hex as a number (no leading zeros, lower case); a text that is no hex stays as it is. */
-    private static String md5Number(String hex) {
-        try {
-            return new BigInteger(hex, 16).toString(16);
-        } catch (NumberFormatException e) {
-            return hex;
         }
     }
 

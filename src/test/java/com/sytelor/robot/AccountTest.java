@@ -23,13 +23,18 @@ import com.sytelor.robot.activity.UpdatePassActivity;
 import com.sytelor.robot.application.AppCache;
 import com.sytelor.robot.util.LoginComm;
 import com.sytelor.robot.util.SharedPrefrencesHelper;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.OkHttpClient;
 
 import standin.StandIns;
 
@@ -127,10 +132,23 @@ public class AccountTest {
         assertEquals("验证码错误", Host.toast());
 
         type(register, R.id.edit_code, StandIns.codeFor(phone));
+        ReflectionHelpers.setStaticField(OkHttpUtils.class, "sClient", new OkHttpClient.Builder()
+                .addInterceptor(chain -> {
+                    throw new IOException("no network");
+                }).build());
+        try {
+            register.findViewById(R.id.btn_register).performClick();
+            Host.waitFor(() -> Host.idle(100) && "注册失败请稍候再试试!".equals(Host.toast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            ReflectionHelpers.setStaticField(OkHttpUtils.class, "sClient", null);
+        }
+
+        type(register, R.id.edit_pass, "abc185"); // its md5 begins with two zeros
         register.findViewById(R.id.btn_register).performClick();
         Host.waitFor(() -> Host.idle(100) && ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("ok", logsIn(register, phone, "abc123"));
+        assertEquals("ok", logsIn(register, phone, "abc185"));
 
         register.findViewById(R.id.btn_send_code).setEnabled(true);
         register.findViewById(R.id.btn_send_code).performClick();
@@ -183,6 +201,11 @@ public class AccountTest {
                 && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("abcdef", SharedPrefrencesHelper.getString(update, "userPass"));
         assertEquals("ok", logsIn(update, phone, "abcdef"));
+
+        Host.tab(home, 4).findViewById(R.id.btn_wdp).performClick();
+        UpdatePassActivity second = Host.next(UpdatePassActivity.class);
+        ((TextView) second.findViewById(R.id.edit_pass2)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("请填写正确的旧密码", Host.toast());
     }
 
     @Test

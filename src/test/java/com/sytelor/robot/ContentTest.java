@@ -123,9 +123,10 @@ public class ContentTest {
         List<String> texts = shown(rv);
 
         assertNotNull(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_item));
-        assertEquals(Arrays.asList("内容分类", "更多", "儿歌", "故事", "国学", "儿歌", "更多", "经典儿歌", "英文儿歌",
-                "动物儿歌", "睡前摇篮曲", "拍手歌谣", "节日儿歌", "故事", "更多"), texts.subList(0, 15));
-        assertEquals(4, Collections.frequency(texts, "更多"));
+        assertEquals(Arrays.asList("内容分类", "更多", "儿歌", "故事", "国学", "英语", "儿歌", "更多", "经典儿歌", "英文儿歌",
+                "动物儿歌", "睡前摇篮曲", "拍手歌谣", "节日儿歌", "故事", "更多"), texts.subList(0, 16));
+        assertEquals(5, Collections.frequency(texts, "更多"));
+        assertEquals(Arrays.asList("英语", "更多"), texts.subList(texts.size() - 2, texts.size())); // no albums yet
         View first = find(rv, "经典儿歌", new int[]{0});
         View third = find(rv, "动物儿歌", new int[]{0});
         View fourth = find(rv, "睡前摇篮曲", new int[]{0});
@@ -174,8 +175,10 @@ public class ContentTest {
         View page = top(home, "MusicAlbumFragment");
         RecyclerView rv = list(page);
         waitShown(rv, "经典儿歌");
-        scrollToEnd(rv);
+        Host.stopAtBottomTwice(rv); // one request for the second page, not two
         waitShown(rv, "童谣精选");
+        Host.settle();
+        assertEquals(13, rv.getAdapter().getItemCount()); // 12 albums and the status row
 
         tap(rv, "经典儿歌", 0);
         View songs = top(home, "TypeAlbumMusiclistFragment");

@@ -29,8 +29,12 @@ import com.sytelor.robot.util.SharedPrefrencesHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -175,6 +179,37 @@ public class DeviceTest {
         assertTrue(SharedPrefrencesHelper.getBoolean(conn, "isPlay"));
         List<Intent> sent = shadowOf(conn.getApplication()).getBroadcastIntents();
         assertEquals(UPDATE, sent.get(sent.size() - 1).getAction());
+    }
+
+    @Test
+    public void wifiSetupIsNotTakenAsDoneWhileThePushServerHasTheRobotOffline() throws Exception {
+        HomeActivity home = Host.home(Host.newPhone(), "123456"); // no robot of this account is online
+        onHotspot(home.getApplication());
+        DeviceConnActivity conn = Robolectric.buildActivity(DeviceConnActivity.class).setup().get();
+        View root = conn.getWindow().getDecorView();
+        Host.waitFor(() -> "成功建立热点连接，等待数据发送".equals(text(root, R.id.tv_result)));
+        ((EditText) conn.findViewById(R.id.edit_pass)).setText("secret12");
+        click(root, R.id.btn_wifi);
+        Host.waitFor(() -> "设备开启验证wifi是否正确，请耐心等待...".equals(text(root, R.id.tv_result)));
+
+        Host.idleFor(15000);
+        Host.waitFor(() -> ShadowLog.getLogsForTag("--Main--").stream().anyMatch(l -> l.msg.startsWith("connReceived:")));
+        assertFalse(conn.isFinishing());
+    }
+
+    @Test
+    public void pushEventsAfterTheDeviceTabIsDestroyedAreLeftAlone() {
+        String phone = Host.newPhone();
+        StandIns.addAccount(phone, "123456");
+        StandIns.bindMachine(phone, "R" + phone);
+        View page = Host.tab(Host.home(phone, "123456"), 0);
+        Host.waitFor(() -> "已成功连接网络".equals(text(page, R.id.tv_close)));
+        ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class).setup();
+
+        again.pause().stop().destroy(); // the push client's listener was the destroyed tab's
+        StandIns.closeAll();
+        Host.waitFor(() -> ReflectionHelpers.getField(GetIntentUtil.getClientInstance(), "mSession") == null);
+        Host.settle();
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
@@ -109,6 +110,23 @@ public final class Host {
             }
         }
         throw new AssertionError("no page shown");
+    }
+
+    /** Lets a scroll stop at the bottom of the list (every row laid out) twice in a row, before any answer comes. */
+    public static void stopAtBottomTwice(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < 2; i++) {
+            ReflectionHelpers.callInstanceMethod(list, "dispatchOnScrollStateChanged",
+                    ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+        }
+    }
+
+    /** Runs the main looper for half a second of real time, so that answers on their way arrive. */
+    public static void settle() {
+        long until = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > until);
     }
 
     /** Runs the clock on; true, so that it can stand in a waitFor condition. */

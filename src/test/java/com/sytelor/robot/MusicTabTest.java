@@ -24,6 +24,7 @@ import com.sytelor.robot.util.SharedPrefrencesHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -127,6 +128,14 @@ public class MusicTabTest {
 
     private static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void sheetsRefusedForAStaleLoginAreToldNotCrashed() {
+        HomeActivity home = Host.home(Host.newPhone(), "123456");
+        SharedPrefrencesHelper.putString(home, "token", "stale");
+        Robolectric.buildActivity(HomeActivity.class).setup(); // its Music tabs ask for the sheets again
+        Host.waitFor(() -> "加载失败".equals(Host.toast()));
     }
 
     @Test

@@ -82,8 +82,10 @@ public class OnlineMusicTest {
         assertEquals(List.of("快乐的早晨", "童声合唱团 - 早安歌集", "03:35"), rows.get(1));
         assertEquals("加载更多...", footer(list));
 
-        scrollToEnd(list);
-        Host.waitFor(() -> list.getAdapter().getItemCount() == 27);
+        Host.stopAtBottomTwice(list); // one request for the second page, not two
+        Host.waitFor(() -> list.getAdapter().getItemCount() >= 27);
+        Host.settle();
+        assertEquals(27, list.getAdapter().getItemCount());
         scrollToEnd(list);
         Host.waitFor(() -> Host.idle(50) && "暂无更多数据".equals(footer(list)));
         assertEquals(27, list.getAdapter().getItemCount());

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.sytelor.robot.R;
 import com.sytelor.robot.adapter.LoginWiFiAdapter;
 import com.sytelor.robot.util.DialogUtil;
+import com.sytelor.robot.util.GetIntentUtil;
 import com.sytelor.robot.util.LogUtils;
 import com.sytelor.robot.util.PermissionReq;
 import com.sytelor.robot.util.SharedPrefrencesHelper;
@@ -61,6 +62,7 @@ public class DeviceConnActivity extends BaseActivity implements View.OnClickList
 
     private WifiManager wifiManager;
     MinaClient minaClient;
+    private MinaClient mReplyClient;
     private TextView mTvResult;
     private ProgressBar mPbResutl;
     private ToastUtil mToastUtil;
@@ -123,6 +125,9 @@ public class DeviceConnActivity extends BaseActivity implements View.OnClickList
 
 
     private void initClient() {
+        if (minaClient != null) {
+            minaClient.disConnect();
+        }
         ClientConfig clientConfig = new ClientConfig.Builder().setIp(mServerAddress).setPort(MPORT).build();
         minaClient = new MinaClient(clientConfig);
         minaClient.setClientStateListener(new MinaClient.OnClientStateListener() {
@@ -190,6 +195,7 @@ public class DeviceConnActivity extends BaseActivity implements View.OnClickList
     private void replyOpenSocket(){
         final ClientConfig clientConfig = new ClientConfig.Builder().setIp(UrlsUtil.SOCKET_URL).setPort(UrlsUtil.SOCKET_PORT).build();
         final MinaClient client = new MinaClient(clientConfig);
+        mReplyClient = client;
         client.setClientStateListener(new MinaClient.OnClientStateListener() {
             @Override
             public void sessionCreated() {
@@ -214,7 +220,7 @@ public class DeviceConnActivity extends BaseActivity implements View.OnClickList
             @Override
             public void messageReceived(String message) {
                 LogUtils.i("connReceived:" + message);
-                if (message.contains("200") || message.contains("1")) {
+                if (GetIntentUtil.isOnline(message)) {
                     SharedPrefrencesHelper.putBoolean(DeviceConnActivity.this, "isPlay", true);
                     Intent intent = new Intent("administrator.myapplication.sample.update");
                     intent.putExtra("message", message);
@@ -252,7 +258,8 @@ public class DeviceConnActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.btn_wifi:
                 try {
-                    final String str_ssid = ((ScanResult) mSpinner.getSelectedItem()).SSID;
+                    ScanResult selected = (ScanResult) mSpinner.getSelectedItem();
+                    final String str_ssid = selected == null ? null : selected.SSID;
                     String str_pwd = mEditPass.getText().toString();
                     if (TextUtils.isEmpty(str_ssid)) {
                         mToastUtil.show("wifi不能为空");
@@ -333,6 +340,16 @@ public class DeviceConnActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        if (minaClient != null) {
+            minaClient.disConnect();
+        }
+        if (mReplyClient != null) {
+            mReplyClient.disConnect();
+        }
+        if (mProgress != null) {
+            mProgress.dismiss();
+        }
     }
 
 }

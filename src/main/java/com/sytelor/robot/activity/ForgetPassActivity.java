@@ -128,7 +128,7 @@ public class ForgetPassActivity extends ToolBarActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.d("RegisterActivity", response);
+                        Log.d("RegisterActivity", "sendcode response received");
                         Gson gson = new Gson();
                         //解析Json
                         Type jsonType = new TypeToken<Bean<Code>>() {
@@ -177,9 +177,11 @@ public class ForgetPassActivity extends ToolBarActivity {
         OkHttpUtils.post().url("http://robot-api.example:8888/toysMachine/resetPwd.spr")
                 .addParams("phone", mEtPhone.getText().toString().trim())
                 .addParams("pwd", RegisterActivity.getMd5(mEtPwd.getText().toString().trim()))
+                .addParams("code", code)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                dialogDismiss("修改密码失败, 请稍候再试试!");
                 view.setEnabled(true);
             }
 
@@ -187,18 +189,19 @@ public class ForgetPassActivity extends ToolBarActivity {
             public void onResponse(String response, int id) {
                 Log.d("RegisterActivity", response);
                 onSuccess(response);
-                view.setEnabled(!response.contains("200"));
+                view.setEnabled(!"200".equals(Bean.code(response)));
             }
         });
 
     }
 
     private void onSuccess(String response) {
-        if (response.contains("200")) {
+        String code = Bean.code(response);
+        if ("200".equals(code)) {
             dialogDismiss(null);
-        } else if (response.contains("406")) {
+        } else if ("406".equals(code)) {
             dialogDismiss("验证码错误!");
-        } else if (response.contains("405")) {
+        } else if ("405".equals(code)) {
             dialogDismiss("该号码未注册, 请先注册!");
         } else {
             dialogDismiss("修改密码失败, 请稍候再试试!");

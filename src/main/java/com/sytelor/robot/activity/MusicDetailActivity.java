@@ -75,6 +75,10 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
      * page that returned songs, so it runs 0, 20, 40 and so on.
      */
     private int mOffset;
+    /**
+     * True while a page request is on its way, so a second stop at the bottom does not ask for the same offset.
+     */
+    private boolean mLoading;
     private final static int MUSIC_LIST_SIZE = 20;
     private ProgressDialog mProgressDialog;
 
@@ -134,8 +138,9 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // load the next page once scrolling stops at the last item
-                if (newState == RecyclerView.SCROLL_STATE_IDLE &&
+                // load the next page once scrolling stops at the last item, unless a page is on its way or
+                // the end-of-data answer has disabled the list
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !mLoading && recyclerView.isEnabled() &&
                         (findLastVisibleItemPosition(mLayoutManager) + 1 == delegateAdapter.getItemCount())) {
                     getMusic(mOffset);
                 }
@@ -214,17 +219,19 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
      * leaves mOffset at 20 and shows the end text.
      */
     private void getMusic(final int offset) {
+        mLoading = true;
         HttpClient.getSongListInfo(mSongInfo.getType(), MUSIC_LIST_SIZE, offset, new HttpCallback<OnlineMusicList>() {
             @Override
             public void onSuccess(OnlineMusicList response) {
+                mLoading = false;
                 // A first page with no response has no billboard to show, so the header and footer
                 // both stay empty.
                 if (offset == 0 && response == null) {
                     return;
                 }
-                // The header is filled only for the first page, so later pages never add a second
-                // billboard.
-                if (offset == 0) {
+                // The header is filled only once, from the first page, so neither later pages nor a
+                // repeated first page add a second billboard.
+                if (offset == 0 && mHeadData.size() == 0) {
                     mHeadData.add(response.getBillboard());
                     mHeadAdapter.setData(mHeadData);
                     mHeadAdapter.notifyDataSetChanged();
@@ -251,7 +258,8 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFail(Exception e) {
-
+                mLoading = false;
+                ToastUtils.show(R.string.load_fail);
             }
         });
 

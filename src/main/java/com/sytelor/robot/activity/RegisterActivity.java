@@ -180,6 +180,7 @@ public class RegisterActivity extends ToolBarActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                dialogDismiss("注册失败请稍候再试试!");
                 v.setEnabled(true);
             }
 
@@ -187,7 +188,7 @@ public class RegisterActivity extends ToolBarActivity {
             public void onResponse(String response, int id) {
                 Log.d("RegisterActivity", response);
                 onRegister(response);
-                v.setEnabled(!response.contains("200"));
+                v.setEnabled(!"200".equals(Bean.code(response)));
             }
         });
 
@@ -197,9 +198,10 @@ public class RegisterActivity extends ToolBarActivity {
      * 注册
      */
     private void onRegister(String response) {
-        if (response.contains("200")) {
+        String code = Bean.code(response);
+        if ("200".equals(code)) {
             dialogDismiss(null);
-        } else if (response.contains("406")) {
+        } else if ("406".equals(code)) {
             dialogDismiss("验证码错误!");
         } else {
             dialogDismiss("注册失败请稍候再试试!");
@@ -249,7 +251,7 @@ public class RegisterActivity extends ToolBarActivity {
         //将加密后的数据转换为16进制数字
         String md5code = new BigInteger(1, secretBytes).toString(16);
         // 如果生成数字未满32位，需要前面补0
-        for (int i = 0; i < 32 - md5code.length(); i++) {
+        for (int i = 0, zeros = 32 - md5code.length(); i < zeros; i++) {
             md5code = "0" + md5code;
         }
         return md5code;

@@ -158,6 +158,7 @@ public class SearchMusicActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFail(Exception e) {
+                ToastUtils.show(R.string.load_fail);
             }
         });
     }

@@ -24,6 +24,7 @@ import com.sytelor.robot.http.HttpClient;
 import com.sytelor.robot.main.ItemListener;
 import com.sytelor.robot.main.VBaseAdapter;
 import com.sytelor.robot.model.ContentTypeAlbum;
+import com.sytelor.robot.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +45,8 @@ public class TypeAlbumActivity extends BaseActivity {
     private VBaseAdapter<String> mEmptyAdapter;
     private ArrayList<String> mEmptyList;
     private int mPage;
+    // 一页正在请求中, 到底部再停一次不再请求同一页
+    private boolean mLoading;
     private long mTyepId;
 
     public static void start(Context context, long typeId, String name) {
@@ -71,7 +74,7 @@ public class TypeAlbumActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
 
 
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && findLastVisibleItemPosition(mVirtualLayoutManager) + 1 == mDelegateAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !mLoading && recyclerView.isEnabled() && findLastVisibleItemPosition(mVirtualLayoutManager) + 1 == mDelegateAdapter.getItemCount()) {
                     getAlbumList(mPage);
                 }
 
@@ -117,9 +120,11 @@ public class TypeAlbumActivity extends BaseActivity {
 
 
     private void getAlbumList(int page) {
+        mLoading = true;
         HttpClient.getTypeAlbum(mTyepId, page, new HttpCallback<ContentTypeAlbum>() {
             @Override
             public void onSuccess(ContentTypeAlbum contentTypeAlbum) {
+                mLoading = false;
                 List<ContentTypeAlbum.DataBean> data = contentTypeAlbum.data;
                 if (data.size() == 0) {
                     mRecycleView.setEnabled(false);
@@ -136,7 +141,8 @@ public class TypeAlbumActivity extends BaseActivity {
 
             @Override
             public void onFail(Exception e) {
-
+                mLoading = false;
+                ToastUtils.show(R.string.load_fail);
             }
         });
     }

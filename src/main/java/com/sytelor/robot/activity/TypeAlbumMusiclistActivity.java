@@ -57,6 +57,8 @@ public class TypeAlbumMusiclistActivity extends BaseActivity {
     private VBaseAdapter<String> mEmptyAdapter;
     private ArrayList<String> mEmptyList;
     private int mPage;
+    // 一页正在请求中, 到底部再停一次不再请求同一页
+    private boolean mLoading;
     private ContentTypeAlbum.DataBean mDataBean;
 
     public static void start(Activity activity, ContentTypeAlbum.DataBean typeId) {
@@ -88,7 +90,7 @@ public class TypeAlbumMusiclistActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && findLastVisibleItemPosition(mVirtualLayoutManger) + 1 == mVirtualLayoutManger.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !mLoading && recyclerView.isEnabled() && findLastVisibleItemPosition(mVirtualLayoutManger) + 1 == mVirtualLayoutManger.getItemCount()) {
                     getAlbumList(mPage);
                 }
             }
@@ -172,10 +174,17 @@ public class TypeAlbumMusiclistActivity extends BaseActivity {
 
 
     private void getAlbumList(int page) {
+        mLoading = true;
         HttpClient.getAlbumMusicList(mDataBean.Id, page, new HttpCallback<ContentAlbumMusiclist>() {
             @Override
             public void onSuccess(ContentAlbumMusiclist contentAlbumMusiclist) {
                 List<ContentAlbumMusiclist.DataBean> data = contentAlbumMusiclist.data;
+                // 失败的应答没有data
+                if (data == null) {
+                    onFail(null);
+                    return;
+                }
+                mLoading = false;
                 if (data.size() == 0) {
                     mRecycleView.setEnabled(false);
                     mEmptyList.clear();
@@ -191,7 +200,8 @@ public class TypeAlbumMusiclistActivity extends BaseActivity {
 
             @Override
             public void onFail(Exception e) {
-
+                mLoading = false;
+                ToastUtils.show(R.string.load_fail);
             }
         });
     }

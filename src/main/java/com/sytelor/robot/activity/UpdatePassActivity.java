@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sytelor.robot.R;
+import com.sytelor.robot.http.Bean;
 import com.sytelor.robot.util.SharedPrefrencesHelper;
 import com.sytelor.robot.view.ClearEditText;
 import com.sytelor.robot.view.SimpleTextWatcher;
@@ -41,6 +42,11 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_pass);
+        // 枚举的状态是静态的, 每次打开都从空白开始
+        for (Input in : Input.values()) {
+            in.text = "0";
+            in.tag = false;
+        }
         Input.oldPwd.input = (ClearEditText) findViewById(R.id.edit_pass_old);
         Input.newPwd1.input = (ClearEditText) findViewById(R.id.edit_pass1);
         Input.newPwd2.input = (ClearEditText) findViewById(R.id.edit_pass2);
@@ -178,10 +184,11 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
                         Log.d("UpdatePassActivity", response);
 
                         // 200: 修改成功, 406: 旧输入密码错误
-                        if (response.contains("200")) {
+                        String code = Bean.code(response);
+                        if ("200".equals(code)) {
                             v.setEnabled(false);
                             DialogDismiss(null);
-                        } else if (response.contains("406")) {
+                        } else if ("406".equals(code)) {
                             DialogDismiss("旧输入密码错误, 请重新输入");
                             v.setEnabled(true);
                         } else {
@@ -218,6 +225,14 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
                         finish();
                     }
                 }).setNegativeButton("取消", null).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (Input in : Input.values()) {
+            in.input = null;
+        }
     }
 
     private enum Input {

@@ -17,8 +17,10 @@ import com.google.gson.reflect.TypeToken;
 import com.sytelor.robot.R;
 import com.sytelor.robot.databean.SheetSongList;
 import com.sytelor.robot.holder.RecyclerViewHolder;
+import com.sytelor.robot.http.Bean;
 import com.sytelor.robot.http.Beans;
 import com.sytelor.robot.model.ContentAlbumMusiclist;
+import com.sytelor.robot.util.ToastUtils;
 import com.sytelor.robot.view.BaseRecyclerAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -76,7 +78,7 @@ public class CollectionSongFm extends HomeActivityFragment implements BaseRecycl
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtils.show(R.string.load_fail);
                     }
 
                     @Override
@@ -87,6 +89,11 @@ public class CollectionSongFm extends HomeActivityFragment implements BaseRecycl
                         }.getType();
                         Beans<SheetSongList> beans = gson.fromJson(response, jsonType);
                         List<SheetSongList> data = beans.data;
+                        // 失败的应答没有data
+                        if (data == null) {
+                            ToastUtils.show(R.string.load_fail);
+                            return;
+                        }
                         mAdapter.loadmore(data);
                         setText(R.id.tv_size, "共" + mAdapter.getCount() + "首");
 
@@ -146,12 +153,15 @@ public class CollectionSongFm extends HomeActivityFragment implements BaseRecycl
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtils.show("移除失败");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d("CollectionSongFm", response);
+                        if (!"200".equals(Bean.code(response))) {
+                            ToastUtils.show("移除失败");
+                        }
                     }
                 });
     }

@@ -30,6 +30,7 @@ import com.sytelor.robot.http.Beans;
 import com.sytelor.robot.main.ItemListener;
 import com.sytelor.robot.main.VBaseAdapter;
 import com.sytelor.robot.model.ContentTypeAlbum;
+import com.sytelor.robot.util.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -136,6 +137,7 @@ public class ContentFragment extends HomeActivityFragment implements View.OnClic
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtils.show(R.string.load_fail);
                     }
 
                     @Override
@@ -194,7 +196,9 @@ public class ContentFragment extends HomeActivityFragment implements View.OnClic
                                 dataBean.count = datum.list.size();
                                 dataBean.name = datum.name;
                                 dataBean.Id = datum.typeid;
-                                dataBean.icon = datum.list.get(new Random().nextInt(datum.list.size())).icon;
+                                // 分类下还没有专辑时没有封面可选
+                                dataBean.icon = datum.list.isEmpty() ? null
+                                        : datum.list.get(new Random().nextInt(datum.list.size())).icon;
 
                                 VBaseAdapter contentNameBeanVBaseAdapter1 = new VBaseAdapter<ContentIndex.ListBean>(getContext())
                                         .setData(datum.list)

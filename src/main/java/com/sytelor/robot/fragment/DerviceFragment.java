@@ -136,7 +136,7 @@ public class DerviceFragment extends HomeActivityFragment implements CompoundBut
             @Override
             public void messageReceived(String message) {
                 LogUtils.i("RefreshReceived:" + message);
-                if (message.contains("200") || message.contains("1")) {
+                if (GetIntentUtil.isOnline(message)) {
                     linkSuccess();
                 }
             }
@@ -151,6 +151,10 @@ public class DerviceFragment extends HomeActivityFragment implements CompoundBut
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // 接收器和推送监听随视图注册, 也随视图注销, 以免之后再碰已解绑的视图
+        getContext().unregisterReceiver(mRefreshReceiver);
+        mRefreshReceiver = null;
+        GetIntentUtil.getClientInstance().setClientStateListener(null);
         unbinder.unbind();
     }
 
@@ -171,7 +175,7 @@ public class DerviceFragment extends HomeActivityFragment implements CompoundBut
                 String message = intent.
                         getStringExtra("message");
                 LogUtils.i("message：" + message);
-                if (message.contains("200") || message.contains("1")) {
+                if (GetIntentUtil.isOnline(message)) {
                     replyRefreshSocket();
                     linkSuccess();
                 } else {

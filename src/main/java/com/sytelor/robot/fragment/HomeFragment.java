@@ -46,11 +46,17 @@ public class HomeFragment extends BaseFragment {
         });
         FragmentManager childFragmentManager = getChildFragmentManager();
         // Every child is added up front and later only shown or hidden, so each page keeps its
-        // state when tabs switch.
+        // state when tabs switch. Children the manager restored (after a rotation or a process
+        // restore) are taken back by their tag instead of adding new ones on top.
         for (int i = 0; i < mChildrenFm.length; i++) {
+            Fragment restored = childFragmentManager.findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                mChildrenFm[i] = restored;
+                continue;
+            }
             Fragment fragment = mChildrenFm[i];
             childFragmentManager.beginTransaction()
-                    .add(R.id.rl_fragment, fragment)
+                    .add(R.id.rl_fragment, fragment, String.valueOf(i))
                     .commitAllowingStateLoss();
         }
         // Clicking the first button fires the checked-change listener, which hides every page

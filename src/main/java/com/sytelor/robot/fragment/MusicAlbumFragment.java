@@ -20,6 +20,7 @@ import com.sytelor.robot.http.HttpClient;
 import com.sytelor.robot.main.ItemListener;
 import com.sytelor.robot.main.VBaseAdapter;
 import com.sytelor.robot.model.ContentTypeAlbum;
+import com.sytelor.robot.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +45,8 @@ public class MusicAlbumFragment extends HomeActivityFragment {
     private ArrayList<ContentTypeAlbum.DataBean> mDatas;
     private ArrayList<String> mEmptyList;
     private int mPage;
+    // True while a page request is on its way.
+    private boolean mLoading;
     private RecyclerView mRecycleView;
 
     /**
@@ -95,9 +98,8 @@ public class MusicAlbumFragment extends HomeActivityFragment {
                     // Adds 1 to turn the 0-based last visible position into a count; with 10
                     // items, position 9 gives 10, which equals getItemCount.
                     int lastPosition = getHomeActivity().findLastVisibleItemPosition(mVirtualLayoutManager) + 1;
-                    if (lastPosition == mDelegateAdapter.getItemCount()) {
-                        // Each idle stop at the bottom requests again, so repeated stops can
-                        // request the same mPage twice while a call is still pending.
+                    // No request while one is pending, nor after the no-more answer disabled the list.
+                    if (lastPosition == mDelegateAdapter.getItemCount() && !mLoading && recyclerView.isEnabled()) {
                         getAlbumList(mPage);
                     }
                 }
@@ -146,10 +148,12 @@ public class MusicAlbumFragment extends HomeActivityFragment {
     }
 
     private void getAlbumList(final int page) {
+        mLoading = true;
         HttpClient.getTypeAlbum(mTyepId, page, new HttpCallback<ContentTypeAlbum>() {
 
             @Override
             public void onSuccess(ContentTypeAlbum contentTypeAlbum) {
+                mLoading = false;
                 List<ContentTypeAlbum.DataBean> data = contentTypeAlbum.data;
                 // An empty page swaps the status row to the no-more text. The check also needs
                 // isAdded, because getString fails once the fragment is detached.
@@ -159,8 +163,7 @@ public class MusicAlbumFragment extends HomeActivityFragment {
                     mEmptyList.add(getString(R.string.loading_no));
                     mEmptyAdapter.notifyDataSetChanged();
                 } else {
-                    // mPage only advances when a page returns data, so an empty page is requested
-                    // again on the next scroll to the bottom.
+                    // mPage only advances when a page returns data.
                     mPage++;
                     mDatas.addAll(data);
                     mDataAdapter.notifyDataSetChanged();
@@ -169,7 +172,8 @@ public class MusicAlbumFragment extends HomeActivityFragment {
 
             @Override
             public void onFail(Exception e) {
-
+                mLoading = false;
+                ToastUtils.show(R.string.load_fail);
             }
         });
     }

@@ -61,6 +61,8 @@ public class MusicDetailFragment extends HomeActivityFragment implements View.On
     private List<OnlineMusicList.Billboard> mHeadData;
     private SongListInfo mSongInfo;
     private int mOffset;
+    // 一页正在请求中
+    private boolean mLoading;
     private static final int MUSIC_LIST_SIZE = 20;
 
     public static MusicDetailFragment newInstance(SongListInfo songListInfo) {
@@ -116,8 +118,9 @@ public class MusicDetailFragment extends HomeActivityFragment implements View.On
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //利用RecyclerView的滑动状态进行判断
-                    //判断是否滑动到了底部
-                    if (findLastVisibleItemPosition(mLayoutManager) + 1 == delegateAdapter.getItemCount()) {
+                    //判断是否滑动到了底部, 上一页还在请求中或已没有更多数据时不再请求
+                    if (findLastVisibleItemPosition(mLayoutManager) + 1 == delegateAdapter.getItemCount()
+                            && !mLoading && recyclerView.isEnabled()) {
                         getMusic(mOffset);
                     }
                 }
@@ -200,10 +203,12 @@ public class MusicDetailFragment extends HomeActivityFragment implements View.On
 
 
     private void getMusic(final int offset) {
+        mLoading = true;
         HttpClient.getSongListInfo(mSongInfo.getType(), MUSIC_LIST_SIZE, offset,
                 new HttpCallback<OnlineMusicList>() {
                     @Override
                     public void onSuccess(OnlineMusicList response) {
+                        mLoading = false;
                         if (offset == 0 && response == null) return;
                         if (offset == 0 && mHeadData.size() == 0) {
                             mHeadData.add(response.getBillboard());
@@ -228,6 +233,8 @@ public class MusicDetailFragment extends HomeActivityFragment implements View.On
 
                     @Override
                     public void onFail(Exception e) {
+                        mLoading = false;
+                        ToastUtils.show(R.string.load_fail);
                     }
                 });
     }

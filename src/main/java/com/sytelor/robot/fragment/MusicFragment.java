@@ -24,7 +24,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sytelor.robot.R;
 import com.sytelor.robot.databean.SongSheet;
+import com.sytelor.robot.http.Bean;
 import com.sytelor.robot.http.Beans;
+import com.sytelor.robot.util.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -60,15 +62,16 @@ public class MusicFragment extends HomeActivityFragment implements View.OnClickL
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                ToastUtils.show(R.string.add_fail);
                             }
 
                             @Override
                             public void onResponse(String response, int id) {
-                                if (response.contains("409")) {
+                                String code = Bean.code(response);
+                                if ("409".equals(code)) {
                                     Toast.makeText(getContext(), "歌单名重复", Toast.LENGTH_SHORT).show();
                                 }
-                                if (response.contains("200")) {
+                                if ("200".equals(code)) {
                                     editText.setText("");
                                     OkHttpUtils.post()
                                             .url("http://robot.example:8888/toysMachine/muc/sheetList.spr")
@@ -109,7 +112,7 @@ public class MusicFragment extends HomeActivityFragment implements View.OnClickL
         mSongSheetReq = new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtils.show(R.string.load_fail);
             }
 
             @Override
@@ -120,6 +123,11 @@ public class MusicFragment extends HomeActivityFragment implements View.OnClickL
                 }.getType();
 
                 Beans<SongSheet> beans = gson.fromJson(response, jsonType);
+                // 失败的应答(如登录已失效)没有data
+                if (beans == null || beans.data == null) {
+                    ToastUtils.show(R.string.load_fail);
+                    return;
+                }
                 mAdapter.refreshItem(beans.data);
                 getHomeActivity().setMusicPlayListInfo(beans.data);
             }
@@ -156,12 +164,12 @@ public class MusicFragment extends HomeActivityFragment implements View.OnClickL
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            ToastUtils.show("删除失败");
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
-                            if (response.contains("200")) {
+                            if ("200".equals(Bean.code(response))) {
                                 OkHttpUtils.post()
                                         .url("http://robot.example:8888/toysMachine/muc/sheetList.spr")
                                         .addParams("token", getLoginToken())

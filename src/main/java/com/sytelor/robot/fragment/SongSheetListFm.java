@@ -17,8 +17,10 @@ import com.google.gson.reflect.TypeToken;
 import com.sytelor.robot.R;
 import com.sytelor.robot.databean.SheetSongList;
 import com.sytelor.robot.holder.RecyclerViewHolder;
+import com.sytelor.robot.http.Bean;
 import com.sytelor.robot.http.Beans;
 import com.sytelor.robot.model.ContentAlbumMusiclist;
+import com.sytelor.robot.util.ToastUtils;
 import com.sytelor.robot.view.BaseRecyclerAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -81,7 +83,7 @@ public class SongSheetListFm extends HomeActivityFragment implements BaseRecycle
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtils.show(R.string.load_fail);
             }
 
             @Override
@@ -92,6 +94,11 @@ public class SongSheetListFm extends HomeActivityFragment implements BaseRecycle
                 }.getType();
                 Beans<SheetSongList> beans = gson.fromJson(response, jsonType);
                 List<SheetSongList> datas = beans.data;
+                // 失败的应答没有data
+                if (datas == null) {
+                    ToastUtils.show(R.string.load_fail);
+                    return;
+                }
                 mAdapter.loadmore(datas);
                 setText(R.id.tv_size, "共" + mAdapter.getCount() + "首");
                 setVisibility(R.id.tv_no, mAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
@@ -147,12 +154,15 @@ public class SongSheetListFm extends HomeActivityFragment implements BaseRecycle
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtils.show("删除失败");
             }
 
             @Override
             public void onResponse(String response, int id) {
                 Log.d("SongSheetListFm", response);
+                if (!"200".equals(Bean.code(response))) {
+                    ToastUtils.show("删除失败");
+                }
             }
         });
     }

@@ -24,6 +24,7 @@ import com.sytelor.robot.application.MusicCache;
 import com.sytelor.robot.executor.PlayOnlineAlbumMusic;
 import com.sytelor.robot.holder.AlbumMusicHolder;
 import com.sytelor.robot.holder.EmptyHolder;
+import com.sytelor.robot.http.Bean;
 import com.sytelor.robot.http.HttpCallback;
 import com.sytelor.robot.http.HttpClient;
 import com.sytelor.robot.main.ItemChildListener;
@@ -44,6 +45,8 @@ public class TypeAlbumMusiclistFragment extends HomeActivityFragment {
     private static final String ALUBM_YTPE_ID = "albumType";
     private VBaseAdapter<ContentAlbumMusiclist.DataBean> mVBAdapter;
     private int mPage;
+    // 一页正在请求中, 到底部再停一次不再请求同一页
+    private boolean mLoading;
     private List<ContentAlbumMusiclist.DataBean> mData;
     private ContentTypeAlbum.DataBean mDataBean;
     private ProgressDialog mProgressDialog;
@@ -105,7 +108,9 @@ public class TypeAlbumMusiclistFragment extends HomeActivityFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (getHomeActivity().findLastVisibleItemPosition(mVirtualLayoutManger) + 1 == mVirtualLayoutManger.getItemCount()) {
+                    // 上一页还在请求中或已没有更多数据时不再请求
+                    if (getHomeActivity().findLastVisibleItemPosition(mVirtualLayoutManger) + 1 == mVirtualLayoutManger.getItemCount()
+                            && !mLoading && recyclerView.isEnabled()) {
                         getAlbumList(mPage);
                     }
                 }
@@ -179,10 +184,17 @@ public class TypeAlbumMusiclistFragment extends HomeActivityFragment {
     }
 
     private void getAlbumList(int page) {
+        mLoading = true;
         HttpClient.getAlbumMusicList(mDataBean.Id, page, new HttpCallback<ContentAlbumMusiclist>() {
             @Override
             public void onSuccess(ContentAlbumMusiclist beans) {
                 List<ContentAlbumMusiclist.DataBean> data = beans.data;
+                // 失败的应答没有data
+                if (data == null) {
+                    onFail(null);
+                    return;
+                }
+                mLoading = false;
                 if (data.size() == 0 && isAdded()) {
                     mRecycleView.setEnabled(false);
                     mEmptyList.clear();
@@ -197,7 +209,8 @@ public class TypeAlbumMusiclistFragment extends HomeActivityFragment {
 
             @Override
             public void onFail(Exception e) {
-
+                mLoading = false;
+                ToastUtils.show(R.string.load_fail);
             }
         });
     }
@@ -207,9 +220,10 @@ public class TypeAlbumMusiclistFragment extends HomeActivityFragment {
             HttpClient.addCollection(String.valueOf(IdX), SharedPrefrencesHelper.getString(getContext(), "token"), new HttpCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
-                    if (s.contains("200")) {
+                    String code = Bean.code(s);
+                    if ("200".equals(code)) {
                         ToastUtils.show("收藏成功");
-                    } else if (s.contains("409")) {
+                    } else if ("409".equals(code)) {
                         cancleCollection(IdX);
                     } else {
                         ToastUtils.show("收藏失败");
@@ -229,9 +243,10 @@ public class TypeAlbumMusiclistFragment extends HomeActivityFragment {
             HttpClient.cancleCollection(String.valueOf(IdX), SharedPrefrencesHelper.getString(getContext(), "token"), new HttpCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
-                    if (s.contains("200")) {
+                    String code = Bean.code(s);
+                    if ("200".equals(code)) {
                         ToastUtils.show("取消收藏成功");
-                    } else if (s.contains("409")) {
+                    } else if ("409".equals(code)) {
                     } else {
                         ToastUtils.show("取消失败");
                     }
@@ -250,14 +265,14 @@ public class TypeAlbumMusiclistFragment extends HomeActivityFragment {
             HttpClient.musicPlayList(SharedPrefrencesHelper.getString(getContext(), "token"), new HttpCallback<MusicPlayListInfo>() {
                 @Override
                 public void onSuccess(MusicPlayListInfo musicPlayListInfo) {
-                    if (musicPlayListInfo.data.size() != 0) {
+                    if (musicPlayListInfo.data != null && musicPlayListInfo.data.size() != 0) {
                         mList.addAll(musicPlayListInfo.data);
                     }
                 }
 
                 @Override
                 public void onFail(Exception e) {
-
+                    ToastUtils.show(R.string.load_fail);
                 }
             });
         }
@@ -294,9 +309,10 @@ public class TypeAlbumMusiclistFragment extends HomeActivityFragment {
         HttpClient.musicPlayAdd(String.valueOf(mid), String.valueOf(mData.IdX), SharedPrefrencesHelper.getString(getContext(), "token"), new HttpCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                if (s.contains("200")) {
+                String code = Bean.code(s);
+                if ("200".equals(code)) {
                     ToastUtils.show("已成功添加" + mData.nameX + "到歌单");
-                } else if (s.contains("409")) {
+                } else if ("409".equals(code)) {
                     ToastUtils.show("不能重复添加");
                 } else {
                     ToastUtils.show("添加失败");

@@ -1,5 +1,8 @@
 package com.sytelor.robot.util;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import top.cuihp.serverlibrary.client.ClientConfig;
 import top.cuihp.serverlibrary.client.MinaClient;
 
@@ -20,6 +23,18 @@ public class GetIntentUtil {
             }
         }
         return minaClient;
+    }
+
+    /**
+     * 推送服务器的应答是否说设备在线: code为200或status为1
+     */
+    public static boolean isOnline(String message) {
+        try {
+            JSONObject answer = new JSONObject(message);
+            return answer.optString("code").equals("200") || answer.optString("status").equals("1");
+        } catch (JSONException e) {
+            return false;
+        }
     }
 
 }
