@@ -153,17 +153,8 @@ public class DerviceFragment extends HomeActivityFragment implements CompoundBut
         super.onDestroyView();
         // 接收器和推送监听随视图注册, 也随视图注销, 以免之后再碰已解绑的视图
         getContext().unregisterReceiver(mRefreshReceiver);
-        mRefreshReceiver = null;
         GetIntentUtil.getClientInstance().setClientStateListener(null);
         unbinder.unbind();
-    }
-
-    @Override
-    public void onDestroy() {
-        if (mRefreshReceiver != null) {
-            getContext().unregisterReceiver(mRefreshReceiver);
-        }
-        super.onDestroy();
     }
 
     private class RefreshReceiver extends BroadcastReceiver {
