@@ -83,7 +83,7 @@ public class DerviceFragment extends HomeActivityFragment implements CompoundBut
     }
 
 
-    @OnClick({2131296394, 2131296628, 2131296315, 2131296314})
+    @OnClick({R.id.imb_set, R.id.tv_set, R.id.btn_voice_instructions, R.id.rl_content})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_set:

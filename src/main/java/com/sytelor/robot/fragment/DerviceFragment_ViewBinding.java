@@ -13,10 +13,6 @@ import butterknife.internal.Finder;
 
 import com.sytelor.robot.R;
 
-/**
- * The fragment's @OnClick names its views by number, so those lookups use the numbers (res/values/public.xml pins
- * imb_set, tv_set, rl_content and btn_voice_instructions to them).
- */
 public class DerviceFragment_ViewBinding<T extends DerviceFragment> implements Unbinder {
   protected T target;
 
@@ -34,16 +30,16 @@ public class DerviceFragment_ViewBinding<T extends DerviceFragment> implements U
     View view;
     target.mTvNetState = finder.findRequiredViewAsType(source, R.id.tv_close, "field 'mTvNetState'", TextView.class);
     target.mImgNet = finder.findRequiredViewAsType(source, R.id.img_error, "field 'mImgNet'", ImageView.class);
-    view = finder.findRequiredView(source, 2131296394, "field 'mIbnSet' and method 'onViewClicked'");
-    target.mIbnSet = finder.castView(view, 2131296394, "field 'mIbnSet'", ImageButton.class);
+    view = finder.findRequiredView(source, R.id.imb_set, "field 'mIbnSet' and method 'onViewClicked'");
+    target.mIbnSet = finder.castView(view, R.id.imb_set, "field 'mIbnSet'", ImageButton.class);
     view2131296394 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, 2131296628, "field 'mTvSet' and method 'onViewClicked'");
-    target.mTvSet = finder.castView(view, 2131296628, "field 'mTvSet'", TextView.class);
+    view = finder.findRequiredView(source, R.id.tv_set, "field 'mTvSet' and method 'onViewClicked'");
+    target.mTvSet = finder.castView(view, R.id.tv_set, "field 'mTvSet'", TextView.class);
     view2131296628 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -51,15 +47,15 @@ public class DerviceFragment_ViewBinding<T extends DerviceFragment> implements U
       }
     });
     target.mTbnChange = finder.findRequiredViewAsType(source, R.id.tbn_change, "field 'mTbnChange'", ToggleButton.class);
-    view = finder.findRequiredView(source, 2131296314, "field 'mRlContent' and method 'onViewClicked'");
-    target.mRlContent = finder.castView(view, 2131296314, "field 'mRlContent'", RelativeLayout.class);
+    view = finder.findRequiredView(source, R.id.rl_content, "field 'mRlContent' and method 'onViewClicked'");
+    target.mRlContent = finder.castView(view, R.id.rl_content, "field 'mRlContent'", RelativeLayout.class);
     view2131296314 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, 2131296315, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.btn_voice_instructions, "method 'onViewClicked'");
     view2131296315 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
