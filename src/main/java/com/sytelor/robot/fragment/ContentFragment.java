@@ -59,8 +59,7 @@ public class ContentFragment extends HomeActivityFragment implements View.OnClic
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_content, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_content, container, false);
     }
 
     @Override
@@ -200,7 +199,7 @@ public class ContentFragment extends HomeActivityFragment implements View.OnClic
                                 dataBean.icon = datum.list.isEmpty() ? null
                                         : datum.list.get(new Random().nextInt(datum.list.size())).icon;
 
-                                VBaseAdapter contentNameBeanVBaseAdapter1 = new VBaseAdapter<ContentIndex.ListBean>(getContext())
+                                VBaseAdapter contentNameBeanVBaseAdapter = new VBaseAdapter<ContentIndex.ListBean>(getContext())
                                         .setData(datum.list)
                                         .setLayout(R.layout.content_item_layout)
                                         .setHolder(ContentNameHolder.class)
@@ -212,7 +211,7 @@ public class ContentFragment extends HomeActivityFragment implements View.OnClic
                                             }
                                         });
                                 delegateAdapter.addAdapter(typeMoreAdapter);
-                                delegateAdapter.addAdapter(contentNameBeanVBaseAdapter1);
+                                delegateAdapter.addAdapter(contentNameBeanVBaseAdapter);
                             }
                         }
                     }

@@ -93,8 +93,7 @@ public class DialogAddMusicFragment extends DialogFragment implements View.OnCli
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.dialog_add_music_layout, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.dialog_add_music_layout, container, false);
     }
 
     @Override

@@ -40,8 +40,8 @@ public class HomeFragment extends BaseFragment {
         RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.rdogrp_menu);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                menuClick(radioGroup, i);
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                menuClick(radioGroup, checkedId);
             }
         });
         FragmentManager childFragmentManager = getChildFragmentManager();

@@ -208,8 +208,8 @@ public class MusicFragment extends HomeActivityFragment implements View.OnClickL
                 editText.setMaxLines(1);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                         , ViewGroup.LayoutParams.WRAP_CONTENT);
-                int dimensionPixelSize = 35;
-                params.setMargins(dimensionPixelSize, 0, dimensionPixelSize, 0);
+                int margin = 35;
+                params.setMargins(margin, 0, margin, 0);
                 editText.setId(EDIT_ID);
                 container.addView(editText, params);
                 mAddSheetDialog = new AlertDialog.Builder(getContext())
@@ -283,9 +283,7 @@ public class MusicFragment extends HomeActivityFragment implements View.OnClickL
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            //noinspection UnnecessaryLocalVariable
-            View view = getListItemView(position, parent, getItemViewType(position));
-            return view;
+            return getListItemView(position, parent, getItemViewType(position));
         }
 
         @Override

@@ -37,9 +37,9 @@ public class SongSheetListFm extends HomeActivityFragment implements BaseRecycle
     private int mStart = 0;
 
 
-    public static SongSheetListFm newInstance(String value, String sid) {
+    public static SongSheetListFm newInstance(String name, String sid) {
         Bundle args = new Bundle();
-        args.putString("key", value);
+        args.putString("key", name);
         args.putString("String", sid);
         SongSheetListFm fragment = new SongSheetListFm();
         fragment.setArguments(args);
@@ -65,10 +65,10 @@ public class SongSheetListFm extends HomeActivityFragment implements BaseRecycle
                     onItemClick(null, 0);
             }
         });
-        RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.recycle_view);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycle_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new BaseRecyclerAdapter<>(R.layout.item_song_sheet, this, this, this);
-        mRecyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(mAdapter);
         mSid = getArguments().getString("String");
         Log.d("SongSheetListFm", mSid);
         loadSongSheet();
@@ -117,11 +117,11 @@ public class SongSheetListFm extends HomeActivityFragment implements BaseRecycle
 
     @Override
     public void onItemClick(RecyclerViewHolder holder, int position) {
-        ContentAlbumMusiclist.DataBean musiclist = new ContentAlbumMusiclist.DataBean();
-        musiclist.Id = mAdapter.getItem(position).Id;
-        musiclist.machine_key = mAdapter.getItem(position).machine_key;
-        musiclist.machine_value = mAdapter.getItem(position).machine_value;
-        getHomeActivity().play(musiclist, null);
+        ContentAlbumMusiclist.DataBean music = new ContentAlbumMusiclist.DataBean();
+        music.Id = mAdapter.getItem(position).Id;
+        music.machine_key = mAdapter.getItem(position).machine_key;
+        music.machine_value = mAdapter.getItem(position).machine_value;
+        getHomeActivity().play(music, null);
     }
 
     @Override

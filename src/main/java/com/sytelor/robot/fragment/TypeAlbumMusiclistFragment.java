@@ -144,13 +144,13 @@ public class TypeAlbumMusiclistFragment extends HomeActivityFragment {
         mVBAdapter.setData(mData).setLayout(R.layout.music_play_item_layout).setHolder(AlbumMusicHolder.class)
                 .setLayoutHelper(new LinearLayoutHelper()).setListener(new ItemListener<ContentAlbumMusiclist.DataBean>() {
             @Override
-            public void onItemClick(View view, int p, ContentAlbumMusiclist.DataBean datas) {
-                getHomeActivity().play(datas, mDataBean.icon);
+            public void onItemClick(View view, int position, ContentAlbumMusiclist.DataBean data) {
+                getHomeActivity().play(data, mDataBean.icon);
             }
         }).setItemChildListener(R.id.img_del, new ItemChildListener<ContentAlbumMusiclist.DataBean>() {
             @Override
-            public void onItemClick(View view, int i, ContentAlbumMusiclist.DataBean datas) {
-                showAddMusic(datas);
+            public void onItemClick(View view, int position, ContentAlbumMusiclist.DataBean data) {
+                showAddMusic(data);
             }
         });
 
@@ -215,16 +215,16 @@ public class TypeAlbumMusiclistFragment extends HomeActivityFragment {
         });
     }
 
-    private void addCollection(final long IdX) {
+    private void addCollection(final long mid) {
         if (isLogin()) {
-            HttpClient.addCollection(String.valueOf(IdX), SharedPrefrencesHelper.getString(getContext(), "token"), new HttpCallback<String>() {
+            HttpClient.addCollection(String.valueOf(mid), SharedPrefrencesHelper.getString(getContext(), "token"), new HttpCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     String code = Bean.code(s);
                     if ("200".equals(code)) {
                         ToastUtils.show("收藏成功");
                     } else if ("409".equals(code)) {
-                        cancleCollection(IdX);
+                        cancleCollection(mid);
                     } else {
                         ToastUtils.show("收藏失败");
                     }
@@ -238,9 +238,9 @@ public class TypeAlbumMusiclistFragment extends HomeActivityFragment {
         }
     }
 
-    private void cancleCollection(long IdX) {
+    private void cancleCollection(long mid) {
         if (isLogin()) {
-            HttpClient.cancleCollection(String.valueOf(IdX), SharedPrefrencesHelper.getString(getContext(), "token"), new HttpCallback<String>() {
+            HttpClient.cancleCollection(String.valueOf(mid), SharedPrefrencesHelper.getString(getContext(), "token"), new HttpCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     String code = Bean.code(s);
@@ -289,29 +289,29 @@ public class TypeAlbumMusiclistFragment extends HomeActivityFragment {
         return islogin;
     }
 
-    private void showAddMusic(final ContentAlbumMusiclist.DataBean mData) {
-        final DialogAddMusicFragment newInstance = DialogAddMusicFragment.newInstance(mList, "选择要添加到的歌单", true);
-        newInstance.show(getChildFragmentManager(), "add");
-        newInstance.setOnConfirmListener(new DialogAddMusicFragment.OnConfirmListener() {
+    private void showAddMusic(final ContentAlbumMusiclist.DataBean music) {
+        final DialogAddMusicFragment addMusicDialog = DialogAddMusicFragment.newInstance(mList, "选择要添加到的歌单", true);
+        addMusicDialog.show(getChildFragmentManager(), "add");
+        addMusicDialog.setOnConfirmListener(new DialogAddMusicFragment.OnConfirmListener() {
             @Override
             public void onConfirmClick(View v, int position, MusicPlayListInfo.DataBean data) {
-                addMusicPlay(mData.Id, data);
+                addMusicPlay(music.Id, data);
             }
 
             @Override
             public void onCollectClick(View view) {
-                addCollection(mData.Id);
+                addCollection(music.Id);
             }
         });
     }
 
-    private void addMusicPlay(long mid, final MusicPlayListInfo.DataBean mData) {
-        HttpClient.musicPlayAdd(String.valueOf(mid), String.valueOf(mData.IdX), SharedPrefrencesHelper.getString(getContext(), "token"), new HttpCallback<String>() {
+    private void addMusicPlay(long mid, final MusicPlayListInfo.DataBean sheet) {
+        HttpClient.musicPlayAdd(String.valueOf(mid), String.valueOf(sheet.IdX), SharedPrefrencesHelper.getString(getContext(), "token"), new HttpCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 String code = Bean.code(s);
                 if ("200".equals(code)) {
-                    ToastUtils.show("已成功添加" + mData.nameX + "到歌单");
+                    ToastUtils.show("已成功添加" + sheet.nameX + "到歌单");
                 } else if ("409".equals(code)) {
                     ToastUtils.show("不能重复添加");
                 } else {
