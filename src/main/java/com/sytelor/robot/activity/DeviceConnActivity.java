@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.google.gson.JsonObject;
 import com.sytelor.robot.R;
 import com.sytelor.robot.adapter.LoginWiFiAdapter;
+import com.sytelor.robot.util.ConstantCif;
 import com.sytelor.robot.util.DialogUtil;
 import com.sytelor.robot.util.GetIntentUtil;
 import com.sytelor.robot.util.LogUtils;
@@ -58,7 +59,7 @@ public class DeviceConnActivity extends BaseActivity implements View.OnClickList
     private ClearEditText mEditPass;
 
     private String mServerAddress;
-    private String revice_success;
+    private String mReceivedStatus;
 
     private WifiManager wifiManager;
     MinaClient minaClient;
@@ -156,7 +157,7 @@ public class DeviceConnActivity extends BaseActivity implements View.OnClickList
                         mTvResult.setText("成功建立热点连接，等待数据发送");
                         mBtnWifi.setEnabled(true);
                     } else if (status.equals(SEND_START)) {
-                        revice_success = status;
+                        mReceivedStatus = status;
                         mProgress = DialogUtil.progressBar(DeviceConnActivity.this, "正在绑定，请耐心等待...");
                         mTvResult.setText("设备开启验证wifi是否正确，请耐心等待...");
                         minaClient.disConnect();
@@ -221,9 +222,9 @@ public class DeviceConnActivity extends BaseActivity implements View.OnClickList
             public void messageReceived(String message) {
                 LogUtils.i("connReceived:" + message);
                 if (GetIntentUtil.isOnline(message)) {
-                    SharedPrefrencesHelper.putBoolean(DeviceConnActivity.this, "isPlay", true);
-                    Intent intent = new Intent("administrator.myapplication.sample.update");
-                    intent.putExtra("message", message);
+                    SharedPrefrencesHelper.putBoolean(DeviceConnActivity.this, SharedPrefrencesHelper.IS_PLAY, true);
+                    Intent intent = new Intent(ConstantCif.BIND_UPDATE);
+                    intent.putExtra(ConstantCif.ETRAL_NAME, message);
                     sendBroadcast(intent);
                     finish();
                 }
@@ -241,11 +242,11 @@ public class DeviceConnActivity extends BaseActivity implements View.OnClickList
         if (!wifiManager.isWifiEnabled()) {
             wifiManager.setWifiEnabled(true);
         }
-        ArrayList<ScanResult> mWifiList;
+        ArrayList<ScanResult> wifiList;
 
-        mWifiList = (ArrayList<ScanResult>) wifiManager.getScanResults();
-        final LoginWiFiAdapter mAdapter = new LoginWiFiAdapter(mWifiList, this);
-        mSpinner.setAdapter(mAdapter);
+        wifiList = (ArrayList<ScanResult>) wifiManager.getScanResults();
+        final LoginWiFiAdapter adapter = new LoginWiFiAdapter(wifiList, this);
+        mSpinner.setAdapter(adapter);
 
     }
 
@@ -259,13 +260,13 @@ public class DeviceConnActivity extends BaseActivity implements View.OnClickList
             case R.id.btn_wifi:
                 try {
                     ScanResult selected = (ScanResult) mSpinner.getSelectedItem();
-                    final String str_ssid = selected == null ? null : selected.SSID;
-                    String str_pwd = mEditPass.getText().toString();
-                    if (TextUtils.isEmpty(str_ssid)) {
+                    final String ssid = selected == null ? null : selected.SSID;
+                    String password = mEditPass.getText().toString();
+                    if (TextUtils.isEmpty(ssid)) {
                         mToastUtil.show("wifi不能为空");
                         return;
                     }
-                    if (TextUtils.isEmpty(str_pwd)) {
+                    if (TextUtils.isEmpty(password)) {
                         mToastUtil.show("wifi密码不能为空");
                         return;
 
@@ -274,14 +275,14 @@ public class DeviceConnActivity extends BaseActivity implements View.OnClickList
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("status", "2");
                     jsonObject.put("remark", "发送账号");
-                    jsonObject.put("wifiaccount", str_ssid);
-                    jsonObject.put("wifipwd", str_pwd);
+                    jsonObject.put("wifiaccount", ssid);
+                    jsonObject.put("wifipwd", password);
                     minaClient.sendMessage(jsonObject.toString());
                     // Treat the credentials as rejected if the device has not acknowledged them in time
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (revice_success == null || !(revice_success.equals("101"))) {
+                            if (mReceivedStatus == null || !(mReceivedStatus.equals(SEND_START))) {
                                 mToastUtil.show("设备验证wifi不正确，请重新设置建立连接");
                                 mPbResutl.setVisibility(View.GONE);
                                 mEditPass.setText("");

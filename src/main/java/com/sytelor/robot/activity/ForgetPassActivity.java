@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -93,9 +94,8 @@ public class ForgetPassActivity extends ToolBarActivity {
 
         mEtPwd.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // 6 == EditorInfo.IME_ACTION_DONE
-                if (i == 6) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     updatePwd(textView);
                 }
                 return false;
@@ -128,15 +128,15 @@ public class ForgetPassActivity extends ToolBarActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.d("RegisterActivity", "sendcode response received");
+                        Log.d("ForgetPassActivity", "sendcode response received");
                         Gson gson = new Gson();
                         //解析Json
                         Type jsonType = new TypeToken<Bean<Code>>() {
                         }.getType();
-                        Bean<Code> val = gson.fromJson(response, jsonType);
-                        String code = val.result.code;
+                        Bean<Code> bean = gson.fromJson(response, jsonType);
+                        String code = bean.result.code;
                         if (code.equals("200")) {
-                            mCode = val.data.code;
+                            mCode = bean.data.code;
                             Toast.makeText(ForgetPassActivity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
                         } else if (code.equals("202")) {
                             Toast.makeText(ForgetPassActivity.this, "该号码已注册, 请重新输入!", Toast.LENGTH_SHORT).show();
@@ -187,7 +187,7 @@ public class ForgetPassActivity extends ToolBarActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                Log.d("RegisterActivity", response);
+                Log.d("ForgetPassActivity", response);
                 onSuccess(response);
                 view.setEnabled(!"200".equals(Bean.code(response)));
             }

@@ -60,13 +60,13 @@ public class HomeActivity extends BaseActivity {
     /**
      * 添加fragment到回退栈
      */
-    public void addFragmentBackStack(Fragment fm) {
-        String tag = fm.getClass().getSimpleName();
+    public void addFragmentBackStack(Fragment fragment) {
+        String tag = fragment.getClass().getSimpleName();
         getSupportFragmentManager()
                 .beginTransaction()
                 .addToBackStack(tag)
                 .setCustomAnimations(R.anim.fm_enter, R.anim.fm_exit, R.anim.fm_enter, R.anim.fm_exit)
-                .add(R.id.fm_container, fm, tag)
+                .add(R.id.fm_container, fragment, tag)
                 .commitAllowingStateLoss();
     }
 

@@ -36,19 +36,19 @@ public class LoginActivity extends ToolBarActivity {
     @Override
     protected void setRightButtonListener() {
         super.setRightButtonListener();
-        final String mPhone = mEditPhone.getText().toString().trim();
-        final String mPass = mEditPass.getText().toString().trim();
-        if (TextUtils.isEmpty(mPhone)) {
+        final String phone = mEditPhone.getText().toString().trim();
+        final String pass = mEditPass.getText().toString().trim();
+        if (TextUtils.isEmpty(phone)) {
             mToastUtil.show("手机号码不能为空");
-        } else if (TextUtils.isEmpty(mPass)) {
+        } else if (TextUtils.isEmpty(pass)) {
             mToastUtil.show("密码不能为空");
         } else {
             final AlertDialog progressBar = DialogUtil.progressBar(this, "正在登录");
             OkHttpUtils
                     .post()
                     .url("http://robot-api.example:8888/toysMachine/login.spr")
-                    .addParams("uphone",mPhone)
-                    .addParams("upwd",mPass)
+                    .addParams("uphone",phone)
+                    .addParams("upwd",pass)
                     .build()
                     .execute(new StringCallback() {
                         @Override
@@ -72,9 +72,9 @@ public class LoginActivity extends ToolBarActivity {
                         }
 
                         @Override
-                        public void onResponse(String s, int id) {
+                        public void onResponse(String response, int id) {
                             try {
-                                JSONObject jsonObject = new JSONObject(s.toString());
+                                JSONObject jsonObject = new JSONObject(response);
                                 JSONObject result = jsonObject.getJSONObject("result");
                                 String code = result.getString("code");
                                 if (code.equals("200")) {
@@ -85,8 +85,8 @@ public class LoginActivity extends ToolBarActivity {
                                     SharedPrefrencesHelper.putString(getApplicationContext(),"token",token);
                                     SharedPrefrencesHelper.putString(getApplicationContext(),"uid",String.valueOf(uid));
                                     SharedPrefrencesHelper.putBoolean(getApplicationContext(),"islogin",true);
-                                    SharedPrefrencesHelper.putString(getApplicationContext(),"userName",mPhone);
-                                    SharedPrefrencesHelper.putString(getApplicationContext(),"userPass",mPass);
+                                    SharedPrefrencesHelper.putString(getApplicationContext(),"userName",phone);
+                                    SharedPrefrencesHelper.putString(getApplicationContext(),"userPass",pass);
                                     SharedPrefrencesHelper.putString(getApplicationContext(),"nickName",data.getString("nickname"));
                                     Intent intent=new Intent();
                                     intent.setClass(LoginActivity.this,HomeActivity.class);

@@ -25,6 +25,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.sytelor.robot.R;
+import com.sytelor.robot.constants.Extras;
 import com.sytelor.robot.executor.DownloadOnlineMusic;
 import com.sytelor.robot.holder.EmptyHolder;
 import com.sytelor.robot.holder.MusicDetailHeadHolder;
@@ -83,13 +84,13 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
     private ProgressDialog mProgressDialog;
 
     /**
-     * The list info travels as a serializable extra under "music_list_type", the same key initView
+     * The list info travels as a serializable extra under Extras.MUSIC_LIST_TYPE, the same key initView
      * reads; starting the activity without that extra leaves mSongInfo null, and the title line
      * then throws.
      */
     public static void start(Activity activity, SongListInfo songListInfo) {
         Intent i = new Intent(activity, MusicDetailActivity.class);
-        i.putExtra("music_list_type", songListInfo);
+        i.putExtra(Extras.MUSIC_LIST_TYPE, songListInfo);
         activity.startActivity(i);
     }
 
@@ -108,7 +109,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        mSongInfo = (SongListInfo) getIntent().getSerializableExtra("music_list_type");
+        mSongInfo = (SongListInfo) getIntent().getSerializableExtra(Extras.MUSIC_LIST_TYPE);
         mTvBack = (TextView) findViewById(R.id.tv_back);
         mTvTitle = (TextView) findViewById(R.id.tv_title);
         mReycleView = (RecyclerView) findViewById(R.id.recycleView);
@@ -157,7 +158,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initData() {
-        mEmptyList = new ArrayList();
+        mEmptyList = new ArrayList<>();
         // SingleLayoutHelper lays out a single item, which matches the footer and header lists
         // holding one entry each.
         mEmptyAdapter = new VBaseAdapter<String>(this)
@@ -177,7 +178,7 @@ public class MusicDetailActivity extends BaseActivity implements View.OnClickLis
         mData = new ArrayList<>();
         mVBAdapter = new VBaseAdapter<OnlineMusic>(this)
                 .setData(mData)
-                .setLayout(com.sytelor.robot.R.layout.music_detail_item_layout)
+                .setLayout(R.layout.music_detail_item_layout)
                 .setHolder(MusicDetailHoder.class)
                 .setLayoutHelper(new LinearLayoutHelper())
                 .setListener(new ItemListener<OnlineMusic>() {

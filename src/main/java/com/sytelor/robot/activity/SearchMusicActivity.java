@@ -114,8 +114,8 @@ public class SearchMusicActivity extends BaseActivity implements View.OnClickLis
         try {
             Field field = searchView.getClass().getDeclaredField("mGoButton");
             field.setAccessible(true);
-            ImageView mGoButton = (ImageView) field.get(searchView);
-            mGoButton.setImageResource(R.mipmap.ic_search);
+            ImageView goButton = (ImageView) field.get(searchView);
+            goButton.setImageResource(R.mipmap.ic_search);
         } catch (Exception e) {
             e.printStackTrace();
         }

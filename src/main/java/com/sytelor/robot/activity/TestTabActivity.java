@@ -33,7 +33,7 @@ public class TestTabActivity extends AppCompatActivity {
 
     public void setUpMaterialTab() {
         //设置适配器
-        materialVp.setAdapter(new MyPagerAdapter(getView(),getTabView()));
+        materialVp.setAdapter(new MyPagerAdapter(getView(),getTabTitles()));
         //将tabs和ViewPager关联起来
         materialTabLayout.setViewPager(materialVp);
         //设置属性
@@ -85,7 +85,7 @@ public class TestTabActivity extends AppCompatActivity {
     /*
         准备标题层
          */
-    public ArrayList<String> getTabView() {
+    public ArrayList<String> getTabTitles() {
         ArrayList<String> list = new ArrayList<>();
         list.add("新闻");
         list.add("实时新闻");

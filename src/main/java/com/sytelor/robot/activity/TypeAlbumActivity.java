@@ -109,9 +109,9 @@ public class TypeAlbumActivity extends BaseActivity {
                 .setLayoutHelper(new LinearLayoutHelper())
                 .setListener(new ItemListener<ContentTypeAlbum.DataBean>() {
                     @Override
-                    public void onItemClick(View view, int position, ContentTypeAlbum.DataBean mData) {
+                    public void onItemClick(View view, int position, ContentTypeAlbum.DataBean data) {
 
-                        TypeAlbumMusiclistActivity.start(TypeAlbumActivity.this, mData);
+                        TypeAlbumMusiclistActivity.start(TypeAlbumActivity.this, data);
                     }
                 });
         mDelegateAdapter.addAdapter(mDataAdapter);

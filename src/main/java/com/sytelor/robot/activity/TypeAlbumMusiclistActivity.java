@@ -61,9 +61,9 @@ public class TypeAlbumMusiclistActivity extends BaseActivity {
     private boolean mLoading;
     private ContentTypeAlbum.DataBean mDataBean;
 
-    public static void start(Activity activity, ContentTypeAlbum.DataBean typeId) {
+    public static void start(Activity activity, ContentTypeAlbum.DataBean album) {
         Intent intent = new Intent(activity, TypeAlbumMusiclistActivity.class);
-        intent.putExtra(ALUBM_YTPE_ID, typeId);
+        intent.putExtra(ALUBM_YTPE_ID, album);
         activity.startActivity(intent);
     }
 
@@ -128,8 +128,8 @@ public class TypeAlbumMusiclistActivity extends BaseActivity {
                 .setLayoutHelper(new LinearLayoutHelper())
                 .setListener(new ItemListener<ContentAlbumMusiclist.DataBean>() {
                     @Override
-                    public void onItemClick(View view, int position, ContentAlbumMusiclist.DataBean mData) {
-                        play(mData);
+                    public void onItemClick(View view, int position, ContentAlbumMusiclist.DataBean data) {
+                        play(data);
                     }
                 });
         delegateAdapter.addAdapter(mVBAdapter);

@@ -175,7 +175,7 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        DialogDismiss("网络有误 , 请稍后再试");
+                        dialogDismiss("网络有误 , 请稍后再试");
                         v.setEnabled(true);
                     }
 
@@ -187,19 +187,19 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
                         String code = Bean.code(response);
                         if ("200".equals(code)) {
                             v.setEnabled(false);
-                            DialogDismiss(null);
+                            dialogDismiss(null);
                         } else if ("406".equals(code)) {
-                            DialogDismiss("旧输入密码错误, 请重新输入");
+                            dialogDismiss("旧输入密码错误, 请重新输入");
                             v.setEnabled(true);
                         } else {
-                            DialogDismiss("请稍后再试");
+                            dialogDismiss("请稍后再试");
                             v.setEnabled(true);
                         }
                     }
                 });
     }
 
-    private void DialogDismiss(final String toastMsg) {
+    private void dialogDismiss(final String toastMsg) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -26,6 +26,7 @@ import butterknife.Unbinder;
 import com.google.gson.JsonObject;
 import com.sytelor.robot.R;
 import com.sytelor.robot.activity.BindDeviceActvitiy;
+import com.sytelor.robot.util.ConstantCif;
 import com.sytelor.robot.util.GetIntentUtil;
 import com.sytelor.robot.util.LogUtils;
 import com.sytelor.robot.util.SharedPrefrencesHelper;
@@ -68,7 +69,7 @@ public class DerviceFragment extends HomeActivityFragment implements CompoundBut
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mRefreshReceiver = new RefreshReceiver();
-        getContext().registerReceiver(mRefreshReceiver, new IntentFilter("administrator.myapplication.sample.update"));
+        getContext().registerReceiver(mRefreshReceiver, new IntentFilter(ConstantCif.BIND_UPDATE));
         mTbnChange.setOnCheckedChangeListener(this);
         replyRefreshSocket();
     }
@@ -130,7 +131,7 @@ public class DerviceFragment extends HomeActivityFragment implements CompoundBut
                 LogUtils.i("RefreshClosed");
                 mImgNet.setImageResource(R.mipmap.icon_error_wifi);
                 mTvNetState.setText("连接已关闭，请重新建立连接");
-                SharedPrefrencesHelper.putBoolean(getContext(), "isPlay", false);
+                SharedPrefrencesHelper.putBoolean(getContext(), SharedPrefrencesHelper.IS_PLAY, false);
             }
 
             @Override
@@ -164,7 +165,7 @@ public class DerviceFragment extends HomeActivityFragment implements CompoundBut
             //当意图接收到消息时动态改变textview的值
             try {
                 String message = intent.
-                        getStringExtra("message");
+                        getStringExtra(ConstantCif.ETRAL_NAME);
                 LogUtils.i("message：" + message);
                 if (GetIntentUtil.isOnline(message)) {
                     replyRefreshSocket();

@@ -23,6 +23,7 @@ import com.sytelor.robot.R;
 import com.sytelor.robot.activity.ArtistInfoActivity;
 import com.sytelor.robot.application.AppCache;
 import com.sytelor.robot.application.MusicCache;
+import com.sytelor.robot.constants.Extras;
 import com.sytelor.robot.executor.DownloadOnlineMusic;
 import com.sytelor.robot.executor.PlayOnlineMusic;
 import com.sytelor.robot.holder.EmptyHolder;
@@ -67,7 +68,7 @@ public class MusicDetailFragment extends HomeActivityFragment implements View.On
 
     public static MusicDetailFragment newInstance(SongListInfo songListInfo) {
         Bundle args = new Bundle();
-        args.putSerializable("music_list_type", songListInfo);
+        args.putSerializable(Extras.MUSIC_LIST_TYPE, songListInfo);
         MusicDetailFragment fragment = new MusicDetailFragment();
         fragment.setArguments(args);
 
@@ -91,7 +92,7 @@ public class MusicDetailFragment extends HomeActivityFragment implements View.On
 
 
     private void initView(View view) {
-        mSongInfo = (SongListInfo) getArguments().getSerializable("music_list_type");
+        mSongInfo = (SongListInfo) getArguments().getSerializable(Extras.MUSIC_LIST_TYPE);
         mTvBack = (TextView) view.findViewById(R.id.tv_back);
         mTvTitle = (TextView) view.findViewById(R.id.tv_title);
         mReycleView = (RecyclerView) view.findViewById(R.id.recycleView);
