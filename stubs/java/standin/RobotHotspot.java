@@ -20,8 +20,8 @@ final class RobotHotspot extends LineServer {
         if (request == null || !field(request, "status").equals("2")) {
             return null;
         }
-        int password = field(request, "wifipwd").length();
-        boolean taken = !field(request, "wifiaccount").isEmpty() && password >= 8 && password <= 63;
+        int passwordLength = field(request, "wifipwd").length();
+        boolean taken = !field(request, "wifiaccount").isEmpty() && passwordLength >= 8 && passwordLength <= 63;
         return taken ? "{\"status\":\"101\"}" : "{\"status\":\"102\"}";
     }
 }

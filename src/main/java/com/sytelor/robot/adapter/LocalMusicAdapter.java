@@ -17,10 +17,10 @@ import com.sytelor.robot.util.FileUtils;
 
 public class LocalMusicAdapter extends BaseAdapter {
     private int mPlayingPosition;
-    private boolean mType;
+    private boolean mShowDelete;
 
-    public LocalMusicAdapter(boolean type) {
-        mType = type;
+    public LocalMusicAdapter(boolean showDelete) {
+        mShowDelete = showDelete;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class LocalMusicAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int i, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         PlayViewHolder playViewHolder;
 
         if (convertView == null) {
@@ -50,25 +50,25 @@ public class LocalMusicAdapter extends BaseAdapter {
         } else {
             playViewHolder = (PlayViewHolder) convertView.getTag();
         }
-        playViewHolder.mImgDel.setImageResource(mType ? R.mipmap.icon_editex_del : R.mipmap.ic_music_list_icon_more);
+        playViewHolder.mImgDel.setImageResource(mShowDelete ? R.mipmap.icon_editex_del : R.mipmap.ic_music_list_icon_more);
 
-        if (i == mPlayingPosition) {
-            playViewHolder.mIsPlay.setVisibility(View.VISIBLE);
+        if (position == mPlayingPosition) {
+            playViewHolder.mVPlaying.setVisibility(View.VISIBLE);
         } else {
-            playViewHolder.mIsPlay.setVisibility(View.INVISIBLE);
+            playViewHolder.mVPlaying.setVisibility(View.INVISIBLE);
         }
-        final Music music = AppCache.getMusicList().get(i);
+        final Music music = AppCache.getMusicList().get(position);
         Bitmap cover = CoverLoader.getInstance().loadThumbnail(music);
         playViewHolder.mImgCover.setImageBitmap(cover);
         playViewHolder.mTvTitle.setText(music.getTitle());
         String author = FileUtils.getArtistAndAlbum(music.getArtist(), music.getAlbum());
         playViewHolder.mTvAuthor.setText(author);
-        playViewHolder.mTvNumber.setText(String.valueOf((i + 1)));
+        playViewHolder.mTvNumber.setText(String.valueOf(position + 1));
         playViewHolder.mImgDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mDelItemclickListener != null) {
-                    mDelItemclickListener.itemclickDel(i, music);
+                    mDelItemclickListener.itemclickDel(position, music);
                 }
             }
         });
@@ -80,7 +80,7 @@ public class LocalMusicAdapter extends BaseAdapter {
         private final TextView mTvTitle;
         private final TextView mTvAuthor;
         private final ImageView mImgDel;
-        private final View mIsPlay;
+        private final View mVPlaying;
 
         private final ImageView mImgCover;
 
@@ -89,7 +89,7 @@ public class LocalMusicAdapter extends BaseAdapter {
             mTvTitle = (TextView) convertView.findViewById(R.id.tv_title);
             mTvAuthor = (TextView) convertView.findViewById(R.id.tv_author);
             mImgDel = (ImageView) convertView.findViewById(R.id.img_del);
-            mIsPlay = convertView.findViewById(R.id.v_playing);
+            mVPlaying = convertView.findViewById(R.id.v_playing);
             mImgCover = (ImageView) convertView.findViewById(R.id.iv_cover);
         }
     }

@@ -30,11 +30,11 @@ public class MusicCache {
     /**
      * 对象保存
      */
-    public static void saveData(List<Music> item) {
+    public static void saveData(List<Music> musicList) {
         ObjectOutputStream oos = null;
         try {
             oos = new ObjectOutputStream(new FileOutputStream(mFile));
-            oos.writeObject(item);
+            oos.writeObject(musicList);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -52,17 +52,17 @@ public class MusicCache {
      * 对象读取
      */
     public static List<Music> getData() {
-        List<Music> channelEntities;
+        List<Music> musicList;
         FileInputStream fis = null;
         ObjectInputStream ois = null;
         try {
             fis = new FileInputStream(mFile);
             ois = new ObjectInputStream(fis);
-            channelEntities = (List<Music>) ois.readObject();
-            return channelEntities;
+            musicList = (List<Music>) ois.readObject();
+            return musicList;
         } catch (Exception e) {
             e.printStackTrace();
-            channelEntities = new ArrayList<>();
+            musicList = new ArrayList<>();
         } finally {
             try {
                 // ObjectInputStream关闭时连同文件流一起关闭; 它没建成(如空文件)时单独关闭文件流
@@ -76,7 +76,7 @@ public class MusicCache {
             }
         }
 
-        return channelEntities;
+        return musicList;
     }
 
 }

@@ -45,8 +45,7 @@ public class MusicDetailHoder extends VBaseHolder<OnlineMusic> {
                 .into(imgDetail);
         txtTitle.setText(mData.getTitle());
         // Artist and album are combined into a single line by FileUtils.
-        String song = FileUtils.getAlbumFileName(mData.getArtist_name(), mData.getAlbum_title());
-        txtLong.setText(song);
+        txtLong.setText(FileUtils.getAlbumFileName(mData.getArtist_name(), mData.getAlbum_title()));
         // The duration goes through the "mm:ss" pattern, so it shows only minutes and seconds.
         txtDuration.setText(formatTime(mData.getFile_duration()));
     }
@@ -66,8 +65,7 @@ public class MusicDetailHoder extends VBaseHolder<OnlineMusic> {
     }
 
     /**
-     * Formats through SystemUtils with the "mm:ss" pattern, and the unit of time is whatever that
-     * helper expects.
+     * Formats a duration in milliseconds through SystemUtils with the "mm:ss" pattern.
      */
     private String formatTime(long time){
         return SystemUtils.formatTime("mm:ss",time);

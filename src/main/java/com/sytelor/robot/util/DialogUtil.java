@@ -44,11 +44,11 @@ public class DialogUtil {
         //设置自定义背景框样式
         window.setBackgroundDrawableResource(R.color.transparent);
         window.setContentView(R.layout.progress_bar_layout);
-        TextView mTvContext = (TextView) window.findViewById(R.id.tv_content);
+        TextView mTvContent = (TextView) window.findViewById(R.id.tv_content);
         /**设置自定义消息内容*/
         if (content != null) {
-            mTvContext.setVisibility(View.VISIBLE);
-            mTvContext.setText(content);
+            mTvContent.setVisibility(View.VISIBLE);
+            mTvContent.setText(content);
         }
         //测试发现了透明度很低，需要自我设置透明度
         WindowManager.LayoutParams lp = mDialog.getWindow().getAttributes();

@@ -1,6 +1,7 @@
 package com.sytelor.robot.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -58,26 +59,26 @@ public class LoginComm extends StringCallback {
     public void onResponse(String response, int id) {
         Log.d("LoginComm", "login response received");
         try {
-            JSONObject jsonObject = new JSONObject(response.toString());
-            String string = jsonObject.getJSONObject("result").getString("code");
-            if (string.equals(ConstantCif.NUMBER_SUCCESS)) {
+            JSONObject jsonObject = new JSONObject(response);
+            String code = jsonObject.getJSONObject("result").getString("code");
+            if (code.equals(ConstantCif.NUMBER_SUCCESS)) {
                 JSONObject user = jsonObject.getJSONObject("data");
-                String mTokens = user.getString("token");
-                long mUids = user.getLong("uid");
-                String mNicks = user.getString("nickname");
-                logiSuccess( mTokens, mUids, mNicks);
+                String token = user.getString("token");
+                long uid = user.getLong("uid");
+                String nickname = user.getString("nickname");
+                logiSuccess( token, uid, nickname);
 
-            } else if (string.equals(ConstantCif.SERVER_ERROR)) {
+            } else if (code.equals(ConstantCif.SERVER_ERROR)) {
                 exit();
                 if (mListener != null) {
                     mListener.error(ConstantCif.SERVER_ERROR);
                 }
-            } else if (string.equals(ConstantCif.NUMBER_NOFOUND)) {
+            } else if (code.equals(ConstantCif.NUMBER_NOFOUND)) {
                 exit();
                 if (mListener != null) {
                     mListener.error(ConstantCif.NUMBER_NOFOUND);
                 }
-            } else if (string.equals(ConstantCif.NUMBER_AGAINLOGIN)) {
+            } else if (code.equals(ConstantCif.NUMBER_AGAINLOGIN)) {
                 exit();
                 if (mListener != null) {
                     mListener.error(ConstantCif.NUMBER_AGAINLOGIN);
@@ -85,7 +86,7 @@ public class LoginComm extends StringCallback {
             } else {
                 exit();
                 if (mListener != null) {
-                    mListener.error(string);
+                    mListener.error(code);
                 }
             }
         } catch (JSONException e) {
@@ -94,12 +95,12 @@ public class LoginComm extends StringCallback {
         }
     }
 
-    private void logiSuccess(String mTokens,long mUids,String mNicks) {
+    private void logiSuccess(String token,long uid,String nickname) {
         SharedPrefrencesHelper.putString(mActivity, UserInfo.USER_NAME, mUserName);
         SharedPrefrencesHelper.putString(mActivity, UserInfo.USER_PASS, mUserPass);
-        SharedPrefrencesHelper.putString(mActivity, UserInfo.TOKEN, mTokens);
-        SharedPrefrencesHelper.putString(mActivity, UserInfo.UID, String.valueOf(mUids));
-        SharedPrefrencesHelper.putString(mActivity, UserInfo.NICK_NAME, mNicks);
+        SharedPrefrencesHelper.putString(mActivity, UserInfo.TOKEN, token);
+        SharedPrefrencesHelper.putString(mActivity, UserInfo.UID, String.valueOf(uid));
+        SharedPrefrencesHelper.putString(mActivity, UserInfo.NICK_NAME, nickname);
         SharedPrefrencesHelper.putBoolean(mActivity, UserInfo.IS_LOGIN, true);
         if (mListener != null) {
             mListener.success();
@@ -107,7 +108,7 @@ public class LoginComm extends StringCallback {
     }
 
     public void exit(){
-        mActivity.getSharedPreferences(SharedPrefrencesHelper.USER_INFO, 0).edit()
+        mActivity.getSharedPreferences(SharedPrefrencesHelper.USER_INFO, Context.MODE_PRIVATE).edit()
                 .remove(UserInfo.USER_NAME)
                 .remove(UserInfo.USER_PASS)
                 .remove(UserInfo.TOKEN)
