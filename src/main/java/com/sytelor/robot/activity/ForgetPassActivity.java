@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sytelor.robot.R;
 import com.sytelor.robot.http.Bean;
+import com.sytelor.robot.util.ConstantCif;
 import com.sytelor.robot.view.ClearEditText;
 import com.sytelor.robot.view.SimpleTextWatcher;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -135,10 +136,10 @@ public class ForgetPassActivity extends ToolBarActivity {
                         }.getType();
                         Bean<Code> bean = gson.fromJson(response, jsonType);
                         String code = bean.result.code;
-                        if (code.equals("200")) {
+                        if (code.equals(ConstantCif.NUMBER_SUCCESS)) {
                             mCode = bean.data.code;
                             Toast.makeText(ForgetPassActivity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
-                        } else if (code.equals("202")) {
+                        } else if (code.equals(ConstantCif.NUMBER_REGISER_REPLAE)) {
                             Toast.makeText(ForgetPassActivity.this, "该号码已注册, 请重新输入!", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(ForgetPassActivity.this, "验证码发送失败, 请稍后再试!", Toast.LENGTH_SHORT).show();
@@ -189,7 +190,7 @@ public class ForgetPassActivity extends ToolBarActivity {
             public void onResponse(String response, int id) {
                 Log.d("ForgetPassActivity", response);
                 onSuccess(response);
-                view.setEnabled(!"200".equals(Bean.code(response)));
+                view.setEnabled(!ConstantCif.NUMBER_SUCCESS.equals(Bean.code(response)));
             }
         });
 
@@ -197,9 +198,9 @@ public class ForgetPassActivity extends ToolBarActivity {
 
     private void onSuccess(String response) {
         String code = Bean.code(response);
-        if ("200".equals(code)) {
+        if (ConstantCif.NUMBER_SUCCESS.equals(code)) {
             dialogDismiss(null);
-        } else if ("406".equals(code)) {
+        } else if (ConstantCif.NUMBER_CODE_ERROR.equals(code)) {
             dialogDismiss("验证码错误!");
         } else if ("405".equals(code)) {
             dialogDismiss("该号码未注册, 请先注册!");

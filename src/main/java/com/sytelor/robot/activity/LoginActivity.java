@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.sytelor.robot.R;
+import com.sytelor.robot.util.ConstantCif;
 import com.sytelor.robot.util.DialogUtil;
 import com.sytelor.robot.util.SharedPrefrencesHelper;
 import com.sytelor.robot.util.ToastUtil;
@@ -77,7 +78,7 @@ public class LoginActivity extends ToolBarActivity {
                                 JSONObject jsonObject = new JSONObject(response);
                                 JSONObject result = jsonObject.getJSONObject("result");
                                 String code = result.getString("code");
-                                if (code.equals("200")) {
+                                if (code.equals(ConstantCif.NUMBER_SUCCESS)) {
                                     mToastUtil.show("登录成功");
                                     JSONObject data = jsonObject.getJSONObject("data");
                                     String token = data.getString("token");
@@ -95,9 +96,9 @@ public class LoginActivity extends ToolBarActivity {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                     startActivity(intent);
                                     finish();
-                                }else if (code.equals("404")){
+                                }else if (code.equals(ConstantCif.NUMBER_NOFOUND)){
                                     mToastUtil.show("该账号不存在");
-                                }else if (code.equals("401")){
+                                }else if (code.equals(ConstantCif.NUMBER_AGAINLOGIN)){
                                     mToastUtil.show("账号存在异常");
                                 }else{
                                     mToastUtil.show("登录失败，请稍后再试");

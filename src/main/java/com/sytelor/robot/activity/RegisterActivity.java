@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sytelor.robot.R;
 import com.sytelor.robot.http.Bean;
+import com.sytelor.robot.util.ConstantCif;
 import com.sytelor.robot.view.ClearEditText;
 import com.sytelor.robot.view.SimpleTextWatcher;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -134,10 +135,10 @@ public class RegisterActivity extends ToolBarActivity {
                 }.getType();
                 Bean<Code> bean = gson.fromJson(response, jsonType);
                 String code = bean.result.code;
-                if (code.equals("200")) {
+                if (code.equals(ConstantCif.NUMBER_SUCCESS)) {
                     mCode = bean.data.code;
                     Toast.makeText(RegisterActivity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
-                } else if (code.equals("202")) {
+                } else if (code.equals(ConstantCif.NUMBER_REGISER_REPLAE)) {
                     Toast.makeText(RegisterActivity.this, "该号码已注册, 请重新输入!", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(RegisterActivity.this, "验证码发送失败, 请稍后再试!", Toast.LENGTH_SHORT).show();
@@ -188,7 +189,7 @@ public class RegisterActivity extends ToolBarActivity {
             public void onResponse(String response, int id) {
                 Log.d("RegisterActivity", response);
                 onRegister(response);
-                v.setEnabled(!"200".equals(Bean.code(response)));
+                v.setEnabled(!ConstantCif.NUMBER_SUCCESS.equals(Bean.code(response)));
             }
         });
 
@@ -199,9 +200,9 @@ public class RegisterActivity extends ToolBarActivity {
      */
     private void onRegister(String response) {
         String code = Bean.code(response);
-        if ("200".equals(code)) {
+        if (ConstantCif.NUMBER_SUCCESS.equals(code)) {
             dialogDismiss(null);
-        } else if ("406".equals(code)) {
+        } else if (ConstantCif.NUMBER_CODE_ERROR.equals(code)) {
             dialogDismiss("验证码错误!");
         } else {
             dialogDismiss("注册失败请稍候再试试!");

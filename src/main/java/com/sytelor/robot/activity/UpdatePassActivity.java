@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.sytelor.robot.R;
 import com.sytelor.robot.http.Bean;
+import com.sytelor.robot.util.ConstantCif;
 import com.sytelor.robot.util.SharedPrefrencesHelper;
 import com.sytelor.robot.view.ClearEditText;
 import com.sytelor.robot.view.SimpleTextWatcher;
@@ -185,7 +186,7 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
 
                         // 200: 修改成功, 406: 旧输入密码错误
                         String code = Bean.code(response);
-                        if ("200".equals(code)) {
+                        if (ConstantCif.NUMBER_SUCCESS.equals(code)) {
                             v.setEnabled(false);
                             dialogDismiss(null);
                         } else if ("406".equals(code)) {

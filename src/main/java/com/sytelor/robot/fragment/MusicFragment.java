@@ -26,6 +26,7 @@ import com.sytelor.robot.R;
 import com.sytelor.robot.databean.SongSheet;
 import com.sytelor.robot.http.Bean;
 import com.sytelor.robot.http.Beans;
+import com.sytelor.robot.util.ConstantCif;
 import com.sytelor.robot.util.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -71,7 +72,7 @@ public class MusicFragment extends HomeActivityFragment implements View.OnClickL
                                 if ("409".equals(code)) {
                                     Toast.makeText(getContext(), "歌单名重复", Toast.LENGTH_SHORT).show();
                                 }
-                                if ("200".equals(code)) {
+                                if (ConstantCif.NUMBER_SUCCESS.equals(code)) {
                                     editText.setText("");
                                     OkHttpUtils.post()
                                             .url("http://robot.example:8888/toysMachine/muc/sheetList.spr")
@@ -169,7 +170,7 @@ public class MusicFragment extends HomeActivityFragment implements View.OnClickL
 
                         @Override
                         public void onResponse(String response, int id) {
-                            if ("200".equals(Bean.code(response))) {
+                            if (ConstantCif.NUMBER_SUCCESS.equals(Bean.code(response))) {
                                 OkHttpUtils.post()
                                         .url("http://robot.example:8888/toysMachine/muc/sheetList.spr")
                                         .addParams("token", getLoginToken())

@@ -20,6 +20,7 @@ import com.sytelor.robot.holder.RecyclerViewHolder;
 import com.sytelor.robot.http.Bean;
 import com.sytelor.robot.http.Beans;
 import com.sytelor.robot.model.ContentAlbumMusiclist;
+import com.sytelor.robot.util.ConstantCif;
 import com.sytelor.robot.util.ToastUtils;
 import com.sytelor.robot.view.BaseRecyclerAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -160,7 +161,7 @@ public class SongSheetListFm extends HomeActivityFragment implements BaseRecycle
             @Override
             public void onResponse(String response, int id) {
                 Log.d("SongSheetListFm", response);
-                if (!"200".equals(Bean.code(response))) {
+                if (!ConstantCif.NUMBER_SUCCESS.equals(Bean.code(response))) {
                     ToastUtils.show("删除失败");
                 }
             }

@@ -34,6 +34,7 @@ import com.sytelor.robot.model.ContentAlbumMusiclist;
 import com.sytelor.robot.model.ContentTypeAlbum;
 import com.sytelor.robot.model.Music;
 import com.sytelor.robot.model.MusicPlayListInfo;
+import com.sytelor.robot.util.ConstantCif;
 import com.sytelor.robot.util.SharedPrefrencesHelper;
 import com.sytelor.robot.util.ToastUtils;
 
@@ -221,7 +222,7 @@ public class TypeAlbumMusiclistFragment extends HomeActivityFragment {
                 @Override
                 public void onSuccess(String s) {
                     String code = Bean.code(s);
-                    if ("200".equals(code)) {
+                    if (ConstantCif.NUMBER_SUCCESS.equals(code)) {
                         ToastUtils.show("收藏成功");
                     } else if ("409".equals(code)) {
                         cancleCollection(mid);
@@ -244,7 +245,7 @@ public class TypeAlbumMusiclistFragment extends HomeActivityFragment {
                 @Override
                 public void onSuccess(String s) {
                     String code = Bean.code(s);
-                    if ("200".equals(code)) {
+                    if (ConstantCif.NUMBER_SUCCESS.equals(code)) {
                         ToastUtils.show("取消收藏成功");
                     } else if ("409".equals(code)) {
                     } else {
@@ -310,7 +311,7 @@ public class TypeAlbumMusiclistFragment extends HomeActivityFragment {
             @Override
             public void onSuccess(String s) {
                 String code = Bean.code(s);
-                if ("200".equals(code)) {
+                if (ConstantCif.NUMBER_SUCCESS.equals(code)) {
                     ToastUtils.show("已成功添加" + sheet.nameX + "到歌单");
                 } else if ("409".equals(code)) {
                     ToastUtils.show("不能重复添加");
