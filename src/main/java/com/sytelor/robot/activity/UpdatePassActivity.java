@@ -46,7 +46,7 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
         // 枚举的状态是静态的, 每次打开都从空白开始
         for (Input in : Input.values()) {
             in.text = "0";
-            in.tag = false;
+            in.filled = false;
         }
         Input.oldPwd.input = (ClearEditText) findViewById(R.id.edit_pass_old);
         Input.newPwd1.input = (ClearEditText) findViewById(R.id.edit_pass1);
@@ -63,11 +63,11 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
                 // 至少6位
                 if (editable.length() > 5) {
                     Input.oldPwd.text = editable.toString();
-                    Input.oldPwd.tag = true;
+                    Input.oldPwd.filled = true;
                     mBtnCommit.setEnabled(
-                            Input.newPwd1.tag && Input.newPwd2.tag);
+                            Input.newPwd1.filled && Input.newPwd2.filled);
                 } else {
-                    Input.oldPwd.tag = false;
+                    Input.oldPwd.filled = false;
                     Input.oldPwd.text = "0";
                     mBtnCommit.setEnabled(false);
                 }
@@ -80,15 +80,15 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
                 // 至少6位
                 if (editable.length()>5) {
                     Input.newPwd1.text = editable.toString();
-                    Input.newPwd1.tag = true;
+                    Input.newPwd1.filled = true;
                     if (Input.newPwd1.text.equals(Input.newPwd2.text)){
                         mBtnCommit.setEnabled(
-                                Input.oldPwd.tag && Input.newPwd2.tag);
+                                Input.oldPwd.filled && Input.newPwd2.filled);
                     }else {
                         mBtnCommit.setEnabled(false);
                     }
                 } else {
-                    Input.newPwd1.tag = false;
+                    Input.newPwd1.filled = false;
                     Input.newPwd1.text = "1";
                     mBtnCommit.setEnabled(false);
                 }
@@ -101,16 +101,16 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
                 // 至少6位
                 if (editable.length() > 5) {
                     Input.newPwd2.text = editable.toString();
-                    Input.newPwd2.tag = true;
-                    mBtnCommit.setEnabled(Input.newPwd1.tag && Input.oldPwd.tag);
+                    Input.newPwd2.filled = true;
+                    mBtnCommit.setEnabled(Input.newPwd1.filled && Input.oldPwd.filled);
                     if (Input.newPwd1.text.equals(Input.newPwd2.text)){
                         mBtnCommit.setEnabled(
-                                (Input.oldPwd.tag && Input.newPwd2.tag));
+                                (Input.oldPwd.filled && Input.newPwd2.filled));
                     }else {
                         mBtnCommit.setEnabled(false);
                     }
                 } else {
-                    Input.newPwd2.tag = false;
+                    Input.newPwd2.filled = false;
                     Input.newPwd2.text = "2";
                     mBtnCommit.setEnabled(false);
                 }
@@ -145,12 +145,12 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
 
     private void updatePwd(final View v) {
 
-        if (!Input.oldPwd.tag) {
+        if (!Input.oldPwd.filled) {
             Toast.makeText(this, "请填写正确的旧密码", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        if (!Input.newPwd1.tag || !Input.newPwd2.tag) {
+        if (!Input.newPwd1.filled || !Input.newPwd2.filled) {
             Toast.makeText(this, "请填写正确的6~16位新密码", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -243,6 +243,6 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
 
         ClearEditText input;
         String text = "0";
-        boolean tag = false;
+        boolean filled = false;
     }
 }
