@@ -38,7 +38,7 @@ import okhttp3.OkHttpClient;
 
 import standin.StandIns;
 
-/** J3 log in, J4 register, J5 forgot password, J6 change password, J7 log out. */
+/** Log in, register, forgot password, change password, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

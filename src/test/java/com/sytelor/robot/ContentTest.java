@@ -38,7 +38,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** J14 content home, J15 type albums (activities), J16 type albums (fragments), J17 play, J18 add / collect, J19 search. */
+/** Content home, type albums (activities), type albums (fragments), play, add / collect, search. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
     private static final String SONG_URL = "http://robot-service.example:8888/toysMachine/file/1.mp3";

@@ -43,7 +43,7 @@ import java.util.List;
 import standin.StandIns;
 import top.cuihp.serverlibrary.client.MinaClient;
 
-/** J9 robot status, J10 bind robot, J11 robot Wi-Fi setup, J12 voice instructions, J13 Wi-Fi settings. */
+/** Robot status, bind robot, robot Wi-Fi setup, voice instructions, Wi-Fi settings. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** J8 home tabs. */
+/** Home tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

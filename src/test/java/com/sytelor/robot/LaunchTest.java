@@ -29,7 +29,7 @@ import java.util.List;
 
 import standin.StandIns;
 
-/** J1 launch, J2 entry. */
+/** Launch, entry. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

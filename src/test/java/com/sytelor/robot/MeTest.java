@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIns;
 
-/** J24 profile, J25 profile dialogs (J6 and J7 are in AccountTest). */
+/** Profile, profile dialogs (changing the password and logging out are in AccountTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
     private HomeActivity home;

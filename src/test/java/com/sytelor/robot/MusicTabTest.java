@@ -39,7 +39,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** J20 song sheets, J21 sheet songs, J22 collection, J23 liked and recent pages (the Music tab). */
+/** Song sheets, sheet songs, collection, liked and recent pages (the Music tab). */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTabTest {
     private static final String API = "http://robot-api.example:8888/toysMachine/muc/";

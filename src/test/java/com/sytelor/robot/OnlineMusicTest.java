@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J26 online song list (activity, fragment), J27 artist info, J28 download, J29 tab pager. */
+/** Online song list (activity, fragment), artist info, download, tab pager. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineMusicTest {
 

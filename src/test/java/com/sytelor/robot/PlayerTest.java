@@ -44,7 +44,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** J30 play list, J31 music info, J32 playback and the saved play list. */
+/** Play list, music info, playback and the saved play list. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
